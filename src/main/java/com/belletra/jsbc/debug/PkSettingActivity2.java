@@ -1,0 +1,254 @@
+package com.belletra.jsbc.debug;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+
+import com.imohoo.KXCar.R;
+import com.belletra.f3d.debug.Debug;
+import com.belletra.jsbc.play.ai.PKSettingData;
+import com.belletra.jsbc.play.data.MulitPlayerData;
+
+public class PkSettingActivity2 extends Activity {
+	
+	private MulitPlayerData mNpcData;
+	
+	public static final int[] buttons = {
+		 R.id.faultTimePoints, 
+		 R.id.accNum, 
+		 R.id.missileFireTimePoints,
+		 R.id.missileUsageTimes,
+		 R.id.missileHitTimes,
+		 R.id.mineUsageTimes, 
+		 R.id.mineHitTimes, 
+		 R.id.mineFireTimePoints, 
+		 R.id.speedUpUsageTimes, 
+		 R.id.speedUpFireTimePoints, 
+		 R.id.defenseUsageTimes,
+		 R.id.defenseSuccessTimes, 
+		 R.id.BigBombUsageTimes, 
+		 R.id.bigBombTimePoints, 
+		 R.id.raceCup, 
+		 R.id.raceIndex
+		 };
+	
+	public static String getMasteryValue(MulitPlayerData npcData, int id) {
+		String masteryValue;
+		switch(buttons[id]) {
+			case R.id.faultTimePoints: 
+				masteryValue = parse(npcData.getAiAttribute().getFaultTimePoints());
+				break;
+				
+			case R.id.accNum: 
+				masteryValue = npcData.getAiAttribute().getAccTriggerNum()+"";
+				break;
+				
+			case R.id.missileUsageTimes: // 导弹使用次数
+				masteryValue = npcData.getAiAttribute().getLeftItemUsageNums(1)+"";
+				break;
+				
+			case R.id.mineUsageTimes: // 地雷使用次数
+				masteryValue = npcData.getAiAttribute().getLeftItemUsageNums(2)+"";
+				break;
+				
+			case R.id.mineHitTimes:// 地雷命中次数
+				masteryValue = npcData.getAiAttribute().getLeftItemHitNums(2)+"";
+				break;
+				
+			case R.id.missileHitTimes:// 导弹命中次数
+				masteryValue = npcData.getAiAttribute().getLeftItemHitNums(1)+"";
+				break;
+				
+			case R.id.missileFireTimePoints: 
+				masteryValue = parse(npcData.getAiAttribute().getFireTimePoints(1));
+				break;
+				
+			case R.id.mineFireTimePoints:
+				masteryValue = parse(npcData.getAiAttribute().getFireTimePoints(2));
+				break;
+				
+			case R.id.BigBombUsageTimes:  
+				masteryValue = npcData.getAiAttribute().getLeftItemUsageNums(5)+"";
+				break;
+	            
+			case R.id.speedUpFireTimePoints: 
+				masteryValue = parse(npcData.getAiAttribute().getFireTimePoints(4));
+				break;
+				
+			case R.id.speedUpUsageTimes:  
+				masteryValue = npcData.getAiAttribute().getLeftItemUsageNums(4)+"";
+				break;
+	            
+			case R.id.defenseUsageTimes: 
+				masteryValue = npcData.getAiAttribute().getLeftItemUsageNums(3)+"";
+				break;
+				
+			case R.id.defenseSuccessTimes:  
+				masteryValue = npcData.getAiAttribute().getLeftItemHitNums(3)+"";
+				break;
+				
+			case R.id.bigBombTimePoints: 
+				masteryValue = parse(npcData.getAiAttribute().getFireTimePoints(5));
+				break;
+				
+			case R.id.raceCup:
+				masteryValue = PKSettingData.raceDescriptor.cupIndex + "";
+				break;
+			
+			case R.id.raceIndex:
+				masteryValue = PKSettingData.raceDescriptor.raceIndex + "";
+				break;
+				
+			default :
+				throw new RuntimeException("错误的button id: " + buttons[id]);
+		}
+		return masteryValue;
+	}
+	
+	private void init() {
+		for(int i = 0; i < buttons.length; i++) {
+			EditText et = (EditText)findViewById(buttons[i]);
+			et.setText(getMasteryValue(mNpcData,i));
+		}
+	}
+	
+	private static String parse(long[] values) {
+		Debug.assertNotNull(values);
+		if(values.length >= 1) {
+			String result = "";
+			for(int i = 0; i < values.length - 1; i++) {
+				result += values[i] + ",";
+			}
+			result += values[values.length-1];
+			return result;
+		} else {
+			return "-1";
+		}
+	}
+	
+	private static long[] parse(String s) {
+		if(s.equals("")) {
+			return new long[]{-1};
+		} else {
+			String[] stringArray = s.split("\\s*,");// split by ",";
+			long[] valueArray = new long[stringArray.length];
+			for(int i = 0; i < stringArray.length;i++) {
+				valueArray[i] = Long.parseLong(stringArray[i]);
+			}
+			return valueArray;
+		}
+	}
+	
+	@Override
+	public void finish() {
+		super.finish();
+		
+		for(int i = 0; i < buttons.length; i++) {
+			EditText et = (EditText)findViewById(buttons[i]);
+			String text = et.getText().toString();
+			switch(buttons[i]) {
+				case R.id.faultTimePoints: 
+					long[] f = parse(text);
+					mNpcData.getAiAttribute().setFaultTimePoints(f);
+					break;
+					
+				case R.id.accNum:
+					int accNum = Integer.parseInt(text);
+					mNpcData.getAiAttribute().setAccTriggerNum(accNum);
+					break;
+					
+				case R.id.missileUsageTimes:
+					int missileTimes = Integer.parseInt(text);
+					mNpcData.getAiAttribute().setItemUsageNums(1,missileTimes); //导弹
+					break;
+					
+				case R.id.mineUsageTimes:
+					int mineTimes = Integer.parseInt(text);
+					mNpcData.getAiAttribute().setItemUsageNums(2,mineTimes);// 地雷
+					break;
+					
+				case R.id.mineHitTimes:// 地雷命中次数
+					int mineHits = Integer.parseInt(text);
+					mNpcData.getAiAttribute().setItemHitNums(2, mineHits);
+					break;
+					
+				case R.id.missileHitTimes:// 导弹命中次数
+					int missileHits = Integer.parseInt(text);
+					mNpcData.getAiAttribute().setItemHitNums(1, missileHits);
+					break;
+					
+				case R.id.missileFireTimePoints: // 使用导弹timepoint
+					long[] m = parse(text);
+					mNpcData.getAiAttribute().setFireTP(1, m);
+					break;
+					
+				case R.id.mineFireTimePoints: // 使用地雷timepoint
+					long[] o = parse(text);
+					mNpcData.getAiAttribute().setFireTP(2, o);
+					break;
+					
+				case R.id.BigBombUsageTimes:  // 氦气弹使用次数
+					int bbTimes = Integer.parseInt(text);
+					mNpcData.getAiAttribute().setItemUsageNums(5,bbTimes);
+					mNpcData.getAiAttribute().setItemHitNums(5, bbTimes);
+					break;
+					
+				case R.id.speedUpFireTimePoints: // 加速timepoint
+					long[] n = parse(text);
+					mNpcData.getAiAttribute().setFireTP(4, n);
+					break;
+					
+				case R.id.speedUpUsageTimes: // 加速使用次数
+					int xlTimes = Integer.parseInt(text);
+					mNpcData.getAiAttribute().setItemUsageNums(4, xlTimes);
+					mNpcData.getAiAttribute().setItemHitNums(4,xlTimes);
+					break;
+					
+				case R.id.defenseUsageTimes: // 防御使用次数
+					int dUsageTimes = Integer.parseInt(text);
+					mNpcData.getAiAttribute().setItemUsageNums(3,dUsageTimes);
+					break;
+					
+				case R.id.defenseSuccessTimes:
+					int dHitTimes = Integer.parseInt(text);
+					mNpcData.getAiAttribute().setItemHitNums(3,dHitTimes);
+					break;
+					
+				case R.id.bigBombTimePoints: // 氦气弹timepoint
+					long[] l = parse(text);
+					mNpcData.getAiAttribute().setFireTP(5, l);
+					break;
+					
+				case R.id.raceCup:
+					int cupIndex = Integer.parseInt(text);
+					PKSettingData.raceDescriptor.cupIndex = cupIndex;
+					break;
+					
+				case R.id.raceIndex:
+					int raceIndex = Integer.parseInt(text);
+					PKSettingData.raceDescriptor.raceIndex = raceIndex;
+					break;
+					
+				default :
+					throw new RuntimeException("错误的button id: " + buttons[i]);
+			}
+		}
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mNpcData = PKSettingData.getPKInfo();
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉标题栏
+		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		this.setContentView(R.layout.pk_setting2);
+		
+		this.init();
+		
+	}
+	
+	
+}
