@@ -1,7 +1,7 @@
 package com.belletra.jsbc.exchange;
 
 public final class AppNetConfig {
-	public static final String SERVER_IP = "http://203.0.113.10:8080/exchange";
+	public static final String SERVER_IP = com.belletra.net.http.HttpUtil.getServer() + "/exchange";
 	public static final String CHECK_URL = SERVER_IP + "/chkCode?ptid=WY&ver=1.0";
 	public static final String EXCHANGE_SET_USED_URL = SERVER_IP + "/hasUse?ptid=WY&ver=1.0";
 	public static final String EXCHANGE_URL = SERVER_IP + "/exchg?ptid=WY&ver=1.0";

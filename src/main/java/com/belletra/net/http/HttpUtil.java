@@ -71,8 +71,13 @@ public class HttpUtil {
 	/** 网络服务参数类 */
 	public static final String NET_SERVICE_PARAMETERS_CLASS = "claz";
 
+	/** The game servers' base address: system property kxcar.server, by default the address the game ships with. */
+	public static String getServer() {
+		return System.getProperty("kxcar.server", "http://203.0.113.10:8080");
+	}
+
 	public static String getReportServerIP() {
-		return "http://203.0.113.10:8080/greport";
+		return getServer() + "/greport";
 	}
 	/**
 	 * 根据tag返回上报用的地址
