@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.belletra.base.info.debug.ZLog;
@@ -44,6 +45,7 @@ public class NetworkHelper {
     private NetworkHelper(Context context) {
         mContext = context;
         Intent i = new Intent(HttpUtil.NETWORK_SERVICE_INTENT_NAME);
+        i.setPackage(mContext.getPackageName());
         i.putExtra(HttpUtil.INTENT_SERVICE_PARAMETERS_TYPE, HttpUtil.NET_SERVICE_PARAMETERS_CREATE);
         mContext.startService(i);
     }
@@ -90,11 +92,16 @@ public class NetworkHelper {
             }
         };
         broadcastReceiverManager.add(tag, receiver);
-        mContext.getApplicationContext().registerReceiver(receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            mContext.getApplicationContext().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.getApplicationContext().registerReceiver(receiver, intentFilter);
+        }
     }
 
     public void desdroy() {
         Intent i = new Intent(HttpUtil.NETWORK_SERVICE_INTENT_NAME);
+        i.setPackage(mContext.getPackageName());
         i.putExtra(HttpUtil.INTENT_SERVICE_PARAMETERS_TYPE, HttpUtil.NET_SERVICE_PARAMETERS_STOP);
         mContext.stopService(i);
         broadcastReceiverManager.unloadAll();
@@ -118,6 +125,7 @@ public class NetworkHelper {
 
     public void requestByGet(Serializable claz, int tag) {
         Intent intent = new Intent(HttpUtil.NETWORK_SERVICE_INTENT_NAME);
+        intent.setPackage(mContext.getPackageName());
         Bundle bundle = new Bundle();
         bundle.putSerializable(HttpUtil.INTENT_SERVICE_PARAMETERS_CLASS, claz);
         intent.putExtras(bundle);
@@ -128,6 +136,7 @@ public class NetworkHelper {
 
     public void requestByGet(ArrayList<SerializableNVP> nvps, int tag) {
         Intent intent = new Intent(HttpUtil.NETWORK_SERVICE_INTENT_NAME);
+        intent.setPackage(mContext.getPackageName());
         intent.putExtra(HttpUtil.INTENT_SERVICE_PARAMETERS_TYPE, HttpUtil.NET_SERVICE_PARAMETERS_LIST);
         intent.putExtra(HttpUtil.INTENT_SERVICE_PARAMETERS_TAG, tag);
         intent.putExtra(HttpUtil.NET_SERVICE_PARAMETERS_LIST, nvps);
@@ -136,6 +145,7 @@ public class NetworkHelper {
 
     public void requestByGet(List<SerializableNVP> nvps, int tag) {
         Intent intent = new Intent(HttpUtil.NETWORK_SERVICE_INTENT_NAME);
+        intent.setPackage(mContext.getPackageName());
         intent.putExtra(HttpUtil.NET_SERVICE_PARAMETERS_LIST, (Serializable) nvps);
         intent.putExtra(HttpUtil.INTENT_SERVICE_PARAMETERS_TYPE, HttpUtil.NET_SERVICE_PARAMETERS_LIST);
         intent.putExtra(HttpUtil.INTENT_SERVICE_PARAMETERS_TAG, tag);
@@ -144,6 +154,7 @@ public class NetworkHelper {
 
     public void requestByGet(JSONObject joRequest, int tag) {
         Intent intent = new Intent(HttpUtil.NETWORK_SERVICE_INTENT_NAME);
+        intent.setPackage(mContext.getPackageName());
         intent.putExtra(HttpUtil.NET_SERVICE_PARAMETERS_LIST, (Serializable) JsonUtil.jsonObjectToList(joRequest));
         intent.putExtra(HttpUtil.INTENT_SERVICE_PARAMETERS_TYPE, HttpUtil.NET_SERVICE_PARAMETERS_LIST);
         intent.putExtra(HttpUtil.INTENT_SERVICE_PARAMETERS_TAG, tag);

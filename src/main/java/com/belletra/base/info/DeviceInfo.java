@@ -152,7 +152,7 @@ public class DeviceInfo {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // A null subscriber id is replaced by "" so the startsWith checks below cannot throw. An
         // empty or unmatched IMSI leaves ProvidersName null.
-        String IMSI = telephonyManager.getSubscriberId() == null ? "" : telephonyManager.getSubscriberId();
+        String IMSI = getSubscriberId(telephonyManager) == null ? "" : getSubscriberId(telephonyManager);
         ZLog.d(TAG, "IMSI = " + IMSI);
         if (IMSI.startsWith("46000") || IMSI.startsWith("46002") || IMSI.startsWith("46007")) {
             ProvidersName = "CMCC";
@@ -177,9 +177,21 @@ public class DeviceInfo {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // The value is passed through unchanged, so callers must handle null when no SIM id is
         // available.
-        String IMSI = telephonyManager.getSubscriberId();
+        String IMSI = getSubscriberId(telephonyManager);
         ZLog.d(TAG, "getMobileIMSI IMSI = " + IMSI);
         return IMSI;
+    }
+
+    /**
+     * From Android 10 on, reading the IMSI needs a permission only system apps get, and the call
+     * throws without it; there is no IMSI then.
+     */
+    private static String getSubscriberId(TelephonyManager telephonyManager) {
+        try {
+            return telephonyManager.getSubscriberId();
+        } catch (SecurityException e) {
+            return null;
+        }
     }
     
     /**

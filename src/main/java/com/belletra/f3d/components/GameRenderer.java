@@ -4,6 +4,7 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 import android.opengl.GLSurfaceView;
+import android.os.SystemClock;
 
 import com.belletra.f3d.context.GameContext;
 import com.belletra.f3d.context.GameContextDepended;
@@ -72,12 +73,13 @@ public class GameRenderer implements GLSurfaceView.Renderer, GameContextDepended
 
 	@Override
 	public void onDrawFrame(GL10 gl) {
-		long now = System.nanoTime() / 1000000;
+		// The system's uptime clock, which the host drives.
+		long now = SystemClock.uptimeMillis();
 		if (mMaxFps > 0 && mLastFrameTime != 0) {
 			long wait = 1000 / mMaxFps - (now - mLastFrameTime);
 			if (wait > 0) {
 				ThreadUtils.sleep(wait);
-				now = System.nanoTime() / 1000000;
+				now = SystemClock.uptimeMillis();
 			}
 		}
 		long elapsedMs = 0;

@@ -184,6 +184,7 @@ public class StaticInit {
 	
 	private static void initReportSystem(Context context) {
 		Report.init(context, MarketConfig.REPORT_SDK, "YOUR_REPORT_KEY", "YOUR_PAY_KEY");
+		Report.account.register(context);
 		initReportParams();
 	}
 	

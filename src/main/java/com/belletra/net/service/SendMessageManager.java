@@ -40,7 +40,9 @@ public class SendMessageManager {
 			if(((SendMessageTask)taskRunManager.getCurrentRunnable()).tag == tag)
 			{
 				ZLog.d(LOG_TAG, "cancel runnable:" + tag);
-				taskRunManager.getFutureTask().cancel(true);
+				// Marked rather than cancelled through its future, so a task that has not started
+				// still runs, skips its request and calls runTask() to start the next one.
+				((SendMessageTask)taskRunManager.getCurrentRunnable()).cancel();
 			}
 		}
 		

@@ -382,7 +382,9 @@ public class PersisitenceDatabaseHelper extends PersisitenceHelper {
             for (int i = 0; i < userBehaviorCycles.size(); i++) {
                 // Days are compared through formatDate output, so any two dates that format the
                 // same count as one day. The first matching row wins.
-                if (formatDate.format(endDate).equals(formatDate.format(userBehaviorCycles.get(i).getEndTime()))) {
+                // The accumulator row has no end time and matches no day.
+                if (userBehaviorCycles.get(i).getEndTime() != null
+                        && formatDate.format(endDate).equals(formatDate.format(userBehaviorCycles.get(i).getEndTime()))) {
                     todayId = userBehaviorCycles.get(i).getId();
                     break;
                 }

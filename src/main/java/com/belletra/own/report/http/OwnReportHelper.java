@@ -137,8 +137,8 @@ public class OwnReportHelper {
 		// changes.
 		playingStartTime = System.nanoTime(); // 启动时间
 		
-		// Only the first resume after createSingleton creates the "base" row and flushes stored
-		// reports. Later resumes only restart the timer.
+		// Only the first resume after createSingleton creates the "base" row. Every resume
+		// flushes stored reports, so those saved offline go out once the network is back.
 		if (playingTimeId == 0) {
 			BehaviorReport report = new BehaviorReport();
 			report.setUserId(mAppAccount.getUserId());
@@ -146,11 +146,11 @@ public class OwnReportHelper {
 			report.setRepTime(formatDate.format(new Date()));
 			
 			playingTimeId = ReportDBHelper.getSingleton().saveBehaviorReport(report);
-			
-			// 启动的时候将本地保存的数据上报
-			String netType = DeviceInfo.checkNetworkInfo(mContext);
-			handleLocalReport(netType);
 		}
+		
+		// 将本地保存的数据上报
+		String netType = DeviceInfo.checkNetworkInfo(mContext);
+		handleLocalReport(netType);
 	}
 	
 	public void onPause(Activity activity) {
