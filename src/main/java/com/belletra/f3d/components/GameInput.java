@@ -7,8 +7,8 @@ import com.belletra.f3d.context.GameContext;
 import com.belletra.f3d.context.GameContextDepended;
 
 /**
- * Takes the game view's touches on the UI thread and hands them to the scene on the game
- * thread.
+ * Takes the game view's touches and hands them to the scene, on the UI thread: the game's touch
+ * listeners change the 2D views themselves (the steering hides the HUD's arrows).
  */
 public class GameInput implements GameContextDepended, View.OnTouchListener {
 	private GameContext mGameContext;
@@ -25,17 +25,9 @@ public class GameInput implements GameContextDepended, View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// The framework recycles the event after this call, so the game thread gets a copy.
-		final MotionEvent copy = MotionEvent.obtain(event);
-		mGameContext.getGameView().queueEvent(new Runnable() {
-			@Override
-			public void run() {
-				// The touch data is updated first, so the scene sees the state of this event.
-				mGameContext.getTouchData().calcTouchData(copy);
-				mGameContext.getSceneManager().dispatchTouch(copy);
-				copy.recycle();
-			}
-		});
+		// The touch data is updated first, so the scene sees the state of this event.
+		mGameContext.getTouchData().calcTouchData(event);
+		mGameContext.getSceneManager().dispatchTouch(event);
 		return true;
 	}
 }

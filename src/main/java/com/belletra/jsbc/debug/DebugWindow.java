@@ -11,6 +11,8 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import com.belletra.f3d.debug.MemoryHelper;
+
 import java.text.DecimalFormat;
 
 /**
@@ -58,9 +60,20 @@ public abstract class DebugWindow extends Service {
 		return null;
 	}
 
+	/**
+	 * Not brought back by the system: a window of the race process ends with it (System.exit), and
+	 * the next race enables it again.
+	 */
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		return START_NOT_STICKY;
+	}
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// The memory figures come from MemoryHelper, which nothing else creates before a crash.
+		MemoryHelper.createSingleton(this);
 		mHandler = new Handler();
 		mViewGroup = (ViewGroup) LayoutInflater.from(this).inflate(getLayout(), null);
 		int type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY

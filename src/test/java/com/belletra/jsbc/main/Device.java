@@ -6,11 +6,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -20,7 +25,15 @@ import android.widget.TextView;
 import com.belletra.f3d.components.GameComponents;
 import com.belletra.f3d.components.GameRenderer;
 import com.belletra.f3d.framework.Game;
+import com.belletra.f3d.entity.ComModel3D;
+import com.belletra.f3d.entity.Component;
+import com.belletra.f3d.entity.GameEntity;
 import com.belletra.f3d.framework.GameActivity;
+import com.belletra.jsbc.play.Race;
+import com.belletra.jsbc.play.components.ComController;
+import com.belletra.jsbc.play.components.ComWayPoint;
+import com.belletra.jsbc.scene.SceneRoad;
+import com.threed.jpct.SimpleVector;
 
 import gameserver.GameServer;
 
@@ -30,16 +43,21 @@ import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowActivity;
@@ -77,6 +95,30 @@ public class Device {
 		}
 	}
 
+	/**
+	 * As on Android, where a view animation runs only in the draw pass, once initialized with its view's sizes: one
+	 * not initialized when it would step (its view is in no window, so Robolectric's runner did not initialize it)
+	 * does not run, where Robolectric would run it. A test that plays the lucky draw's spin (whose off-screen
+	 * pictures are turned too) names it in its @Config(shadows = Device.Animations.class).
+	 */
+	@Implements(android.view.animation.Animation.class)
+	public static class Animations {
+		@org.robolectric.annotation.RealObject
+		private android.view.animation.Animation real;
+
+		@org.robolectric.annotation.Implementation
+		protected boolean getTransformation(long time, android.view.animation.Transformation out) {
+			return real.isInitialized()
+					&& org.robolectric.util.reflector.Reflector.reflector(Direct.class, real).getTransformation(time, out);
+		}
+
+		@org.robolectric.util.reflector.ForType(android.view.animation.Animation.class)
+		interface Direct {
+			@org.robolectric.util.reflector.Direct
+			boolean getTransformation(long time, android.view.animation.Transformation out);
+		}
+	}
+
 	public static final long FRAME_MS = 33;
 
 	public final GameServer server;
@@ -86,11 +128,25 @@ public class Device {
 	private final SynchronousQueue<Object> frameAsked = new SynchronousQueue<Object>();
 	private final SynchronousQueue<Object> frameDone = new SynchronousQueue<Object>();
 	private Activity glActivity;
-	private RuntimeException glFault;
+	private volatile RuntimeException glFault;
+	/** Where the user's finger is on the race: -1 nowhere, 0 the left half, 1 the right half. */
+	private int finger = -1;
+	/** The side the user holds instead of steering: -1 none, 0 left, 1 right. */
+	private int held = -1;
+	/** Where the user saw the car in the last frame. */
+	private SimpleVector carPosition;
+	/** The phone's accelerometer. */
+	private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+	private volatile boolean glEnding;
+	/** The services running, by class. */
+	public final Map<Class<? extends Service>, ServiceController<? extends Service>> services = new HashMap<Class<? extends Service>, ServiceController<? extends Service>>();
+	private int serviceStarts;
 	/** The surface views (other than the GL one) whose surface exists. */
 	private final Map<SurfaceView, Boolean> surfaces = new WeakHashMap<SurfaceView, Boolean>();
 
 	public Device() throws Exception {
+		shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE))
+				.addSensor(accelerometer);
 		server = new GameServer(new File("stubs/gameserver"), 0);
 		System.setProperty("kxcar.server", "http://127.0.0.1:" + server.getPort());
 		System.setSecurityManager(new SecurityManager() {
@@ -159,7 +215,38 @@ public class Device {
 		final View v = find(idName);
 		act(new Runnable() {
 			public void run() {
-				v.performClick();
+				// as on a screen, a disabled view takes no tap
+				if (v.isEnabled()) {
+					v.performClick();
+				}
+			}
+		});
+		return this;
+	}
+
+	/**
+	 * While a race runs, the user holds the phone tilted all the way to the left (0) or right (1), or a finger on
+	 * that half of the screen, instead of steering; -1 lets go.
+	 */
+	public Device hold(int half) {
+		held = half;
+		return this;
+	}
+
+	/** A finger put down on the view and lifted: for views that act on touch events rather than clicks. */
+	public Device touch(String idName) {
+		final View v = find(idName);
+		act(new Runnable() {
+			public void run() {
+				long now = android.os.SystemClock.uptimeMillis();
+				float x = v.getWidth() / 2f;
+				float y = v.getHeight() / 2f;
+				MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+				MotionEvent up = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0);
+				v.dispatchTouchEvent(down);
+				v.dispatchTouchEvent(up);
+				down.recycle();
+				up.recycle();
 			}
 		});
 		return this;
@@ -197,12 +284,24 @@ public class Device {
 				Dialog d = dialog();
 				if (d != null) {
 					d.onBackPressed();
-				} else {
+				} else if (overridesBack(top())) {
 					top().onBackPressed();
+				} else {
+					// Android's Activity.onBackPressed finishes the screen through its finish(); Robolectric's marks it
+					// finished without calling finish(), which a screen may override
+					top().finish();
 				}
 			}
 		});
 		return this;
+	}
+
+	private static boolean overridesBack(Activity a) {
+		try {
+			return a.getClass().getMethod("onBackPressed").getDeclaringClass() != Activity.class;
+		} catch (NoSuchMethodException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** As am start does. */
@@ -219,7 +318,9 @@ public class Device {
 	/** Lets the given seconds of game time pass: the main looper's clock moves on, a race draws its frames. */
 	public Device play(double seconds) {
 		for (long t = 0; t < seconds * 1000 && !ended; t += FRAME_MS) {
+			long start = System.currentTimeMillis();
 			try {
+				steer();
 				frame();
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
 				followActivities();
@@ -228,9 +329,93 @@ public class Device {
 			} catch (Exit e) {
 				exited();
 			}
+			// A surface view draws on a thread of its own, timed by the wall clock (the race's countdown): the
+			// frames keep to the wall clock while one is shown. So do the 2D screens, whose countdowns run on
+			// threads of their own (the PK lobby's).
+			if (!surfaces.isEmpty() || !(top() instanceof GameActivity)) {
+				sleep(Math.max(0, FRAME_MS - (System.currentTimeMillis() - start)));
+			}
 		}
 		settle();
 		return this;
+	}
+
+	/**
+	 * The user keeps the car on the road, with the steering the game is set to: while a race runs, the phone is
+	 * tilted towards the car's next waypoint (a neutral reading when it heads there), or a finger holds the screen's
+	 * half on that side while the car heads more than a little away from it. A held side (see hold) is kept instead.
+	 */
+	private void steer() {
+		int want = -1;
+		GameEntity car = runningPlayerCar();
+		if (car != null) {
+			ComWayPoint way = (ComWayPoint) car.getComponent(Component.ComponentType.WAYPOINT);
+			ComModel3D model = (ComModel3D) car.getComponent(Component.ComponentType.MODEL3D);
+			double off = 0;
+			SimpleVector position = model.position();
+			// where the car goes (its nose may point elsewhere while it drifts)
+			SimpleVector going = carPosition != null ? position.calcSub(carPosition) : model.heading();
+			carPosition = position;
+			if (way.getWayPoints() != null && going.length() > 0) {
+				SimpleVector to = way.getNextWaypoint().getWayPoint().calcSub(position);
+				off = Math.IEEEremainder(Math.atan2(to.x, to.z) - Math.atan2(going.x, going.z), 2 * Math.PI);
+			}
+			if (((ComController) car.getComponent(Component.ComponentType.CONTROLLER)).controlType == 0) {
+				// the accelerometer's y: g times the sine of the tilt; tilted to the left (y < 0) the car turns left,
+				// which is towards a positive off
+				double tilt = held == -1 ? Math.max(-Math.PI / 4, Math.min(Math.PI / 4, 2 * off)) : held == 0 ? Math.PI / 2 : -Math.PI / 2;
+				float y = (float) (-SensorManager.GRAVITY_EARTH * Math.sin(tilt));
+				shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE))
+						.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+								.setValues(new float[] { 0, y, SensorManager.GRAVITY_EARTH }).build());
+			} else if (held != -1) {
+				want = held;
+			} else if (Math.abs(off) > 0.15) {
+				want = off > 0 ? 0 : 1;
+			}
+		}
+		if (want != finger || want != -1) {
+			View view = ((GameActivity) top()).getGame().getView();
+			if (finger != -1 && want != finger) {
+				touchView(view, MotionEvent.ACTION_UP, finger);
+			}
+			if (want != -1) {
+				touchView(view, want == finger ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_DOWN, want);
+			}
+			finger = want;
+		}
+	}
+
+	private void touchView(View view, int action, int half) {
+		long now = android.os.SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(now, now, action, half == 0 ? 200 : 600, 240, 0);
+		view.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** The player's car of the race on the top screen while it runs, else null. */
+	private GameEntity runningPlayerCar() {
+		if (!(top() instanceof GameActivity) || glActivity != top()) {
+			finger = -1;
+			carPosition = null;
+			return null;
+		}
+		try {
+			Object scene = ((GameActivity) top()).getGameContext().getSceneManager().getCurrentScene();
+			if (!(scene instanceof SceneRoad)) {
+				return null;
+			}
+			Field f = SceneRoad.class.getDeclaredField("mCurrentRace");
+			f.setAccessible(true);
+			Race race = (Race) f.get(scene);
+			if (race == null || race.getCurrentState() != Race.State.START) {
+				carPosition = null;
+				return null;
+			}
+			return race.getRaceData().playerCar;
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Runs one step of the user, then what the app started, finished or exited because of it. */
@@ -264,22 +449,41 @@ public class Device {
 		}
 	}
 
+	/** Starts the services asked for and ends those stopped: as on Android, one instance of each, created by its first start. */
 	private boolean startServices() {
+		Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+		if (stopped != null) {
+			ServiceController<? extends Service> c = services.remove(serviceClass(stopped));
+			if (c != null) {
+				c.destroy();
+			}
+			return true;
+		}
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		if (intent == null) {
 			return false;
 		}
+		Class<? extends Service> cls = serviceClass(intent);
+		ServiceController<? extends Service> c = services.get(cls);
+		if (c == null) {
+			c = Robolectric.buildService(cls, intent).create();
+			services.put(cls, c);
+		}
+		c.withIntent(intent).startCommand(0, ++serviceStarts);
+		return true;
+	}
+
+	private static Class<? extends Service> serviceClass(Intent intent) {
 		try {
 			ComponentName cn = intent.getComponent();
 			String name = cn != null ? cn.getClassName()
 					: RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0).serviceInfo.name;
 			@SuppressWarnings("unchecked")
 			Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name);
-			Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+			return cls;
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
-		return true;
 	}
 
 	/** As the window system does: a surface view shown on the top screen gets its surface, and loses it when hidden. */
@@ -392,12 +596,30 @@ public class Device {
 		Activity top = top();
 		if (top instanceof RaceActivityWithNewProcess) {
 			Intent next = shadowOf(top).getNextStartedActivity();
-			stack.remove(stack.size() - 1);
+			// The process's memory goes with it: here its screen is torn down, which lets go of the race's
+			// singletons (a new race process starts with none).
+			stack.remove(stack.size() - 1).pause().stop().destroy();
+			endServices(top);
 			if (next != null) {
 				startActivity(next);
 			}
 		} else {
 			ended = true;
+		}
+	}
+
+	/** The services running in the process of the given screen end with it (here: their threads stop). */
+	private void endServices(Activity screen) {
+		try {
+			PackageManager pm = screen.getPackageManager();
+			String process = pm.getActivityInfo(screen.getComponentName(), 0).processName;
+			for (Class<? extends Service> cls : new ArrayList<Class<? extends Service>>(services.keySet())) {
+				if (process.equals(pm.getServiceInfo(new ComponentName(screen, cls), 0).processName)) {
+					services.remove(cls).destroy();
+				}
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -415,14 +637,18 @@ public class Device {
 				renderer.onSurfaceCreated(null, null);
 				renderer.onSurfaceChanged(null, 800, 480);
 				try {
-					while (true) {
-						frameAsked.take();
+					while (!glEnding) {
+						// Unasked, it still draws now and then, as a GL thread draws on its own: the main thread may be
+						// waiting for the game (a restart), while the clock stands still.
+						Object asked = frameAsked.poll(100, TimeUnit.MILLISECONDS);
 						try {
 							renderer.onDrawFrame(null);
 						} catch (RuntimeException e) {
 							glFault = e;
 						}
-						frameDone.put(this);
+						if (asked != null) {
+							frameDone.put(this);
+						}
 					}
 				} catch (InterruptedException e) {
 					// the surface is gone
@@ -434,12 +660,15 @@ public class Device {
 
 	private void stopGl() {
 		if (glThread != null) {
+			// the interrupt alone may be swallowed by a sleep in the frame it lands in
+			glEnding = true;
 			glThread.interrupt();
 			try {
 				glThread.join();
 			} catch (InterruptedException e) {
 				throw new IllegalStateException(e);
 			}
+			glEnding = false;
 			glThread = null;
 			glActivity = null;
 		}

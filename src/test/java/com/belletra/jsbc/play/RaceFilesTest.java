@@ -41,7 +41,9 @@ public class RaceFilesTest {
 
 	@After
 	public void tearDown() {
-		RuntimeGameInfo.getInstance().clear();
+		if (!RuntimeGameInfo.isOK()) { // isOK: no instance
+			RuntimeGameInfo.getInstance().clear();
+		}
 	}
 
 	@Test

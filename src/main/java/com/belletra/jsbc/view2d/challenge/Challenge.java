@@ -951,6 +951,13 @@ public class Challenge extends BaseActivity {
 							mMyProgressBar.setCanShowFailTag(true);
 							connServer();
 							break;
+						case R.id.btnNotice:
+							isNoticeShow = true;
+							mPkRevLV.setVisibility(View.GONE);
+							mNoticeRL.setVisibility(View.VISIBLE);
+							notice();
+							getNoticeContent();
+							break;
 						case R.id.click_challenge_no_net:
 							showNewWorkSetup(Challenge.this);
 							isProcessing = false;
@@ -1908,6 +1915,7 @@ public class Challenge extends BaseActivity {
 		imgBtnRevenge = (ImageButton2) findViewById(R.id.imgBtnRevenge);
 		imgBtnPk.setOnClickListener(clickListener);
 		imgBtnRevenge.setOnClickListener(clickListener);
+		findViewById(R.id.btnNotice).setOnClickListener(clickListener);
 		mPkRevLV = (ListView2) findViewById(R.id.challenge_list);
 		mNoticeRL = findViewById(R.id.activity_rl);
 		linearLayoutTop = (RelativeLayout) findViewById(R.id.linearLayoutTop);

@@ -21,7 +21,7 @@ class ItemPayInfo_GameBase extends ItemPayInfo {
             item.desc = "加油桶，用以进行在线PK，6元10个！";
             // The item keys used in this method are all distinct. They are 1 to 10 and 14 to 16
             // for consumables, 102 to 108 for cars, 201 to 208 for upgrades, 301 and 302 for
-            // slots, and 303 to 308 for gold packs.
+            // slots, and Item.GOLD_1 to GOLD_6 (303, 11, 305, 12, 307, 13) for gold packs.
             add(15, item);
         }
 
@@ -324,17 +324,17 @@ class ItemPayInfo_GameBase extends ItemPayInfo {
             add(16, item);
         }
 
-        // gold packs occupy ids 303..308
+        // gold packs occupy ids Item.GOLD_1..GOLD_6
         for (int i = 0; i < MultiGold.COUNT; i++) {
-            // Gold packs set giveGold and never set buyNum or priceGold. Keys are i + 303, so
-            // index 0 maps to 303 and index 5 to 308. Raising COUNT would push the keys past 308.
+            // Gold packs set giveGold and never set buyNum or priceGold. Keys are Item.GOLD_1..GOLD_6,
+            // the ids the store (11 to 13) and the gift handling (PlayerInfo) read.
             PayItem item = new PayItem();
             item.name = MultiGold.NAME[i];
             item.priceRmb = MultiGold.PRICE_RMB[i];
             item.giveGold = MultiGold.GIVE_GOLD[i];
             item.payId = MultiGold.PAY_ID[i];
             item.desc = MultiGold.DESC[i];
-            add(i + 303, item);
+            add(new int[] { Item.GOLD_1, Item.GOLD_2, Item.GOLD_3, Item.GOLD_4, Item.GOLD_5, Item.GOLD_6 }[i], item);
         }
     }
 
