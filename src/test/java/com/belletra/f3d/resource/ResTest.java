@@ -66,7 +66,8 @@ public class ResTest {
 		assertNotNull(Res.texture.load("obstacle/none/none.jpg", false));
 	}
 
-	private static Scene3D newScene() {
+	/** A scene with no content of its own, for loading resources into its world. */
+	public static Scene3D newScene() {
 		return new Scene3D(1, new GameContext(RuntimeEnvironment.getApplication(), null)) {
 			@Override
 			protected void initWorld(World world) {

@@ -4,19 +4,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.view.MotionEvent;
 
-import com.belletra.f3d.context.GameContext;
 import com.belletra.f3d.resource.Res;
+import com.belletra.f3d.resource.ResTest;
 import com.belletra.f3d.resource.XmlParser;
 import com.belletra.f3d.scene.Scene3D;
 import com.belletra.jsbc.view2d.init2d.Init;
 import com.belletra.jsbc.view2d.init2d.Map;
 import com.belletra.jsbc.view2d.init2d.MapModel;
-import com.threed.jpct.FrameBuffer;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.TextureManager;
-import com.threed.jpct.World;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,7 +78,7 @@ public class RaceResourcesTest {
 				String[] lists = { "road/textures/xml/" + env.getNamedItem("texture").getNodeValue() + ".xml",
 						"road/textures/xml/" + track + "_share.xml", "road/textures/xml/share.xml",
 						"road/models/xml/" + track + ".xml" };
-				Scene3D scene = newScene();
+				Scene3D scene = ResTest.newScene();
 				for (String list : lists) {
 					Res.scene.load(scene, list);
 					assertFilesOfList(list);
@@ -117,38 +114,5 @@ public class RaceResourcesTest {
 
 	private void assertFile(String path) throws IOException {
 		mContext.getAssets().open(path).close();
-	}
-
-	private Scene3D newScene() {
-		return new Scene3D(1, new GameContext(mContext, null)) {
-			@Override
-			protected void initWorld(World world) {
-			}
-
-			@Override
-			protected void initLights(World world) {
-			}
-
-			@Override
-			protected void initCamera(World world) {
-			}
-
-			@Override
-			protected void update(World world, FrameBuffer fb, long elapsedTime) {
-			}
-
-			@Override
-			public void beforeRender() {
-			}
-
-			@Override
-			public void onPostDraw(World world, FrameBuffer fb, long elapsedTime) {
-			}
-
-			@Override
-			protected boolean onTouch(MotionEvent event, World world, FrameBuffer fb) {
-				return false;
-			}
-		};
 	}
 }
