@@ -104,8 +104,8 @@ public abstract class DebugWindow extends Service {
 	}
 
 	/**
-	 * The update thread has ended when this returns, so subclasses may then drop what update()
-	 * reads.
+	 * The update thread has ended when this returns, and what it posted is dropped, so subclasses
+	 * may then drop what update() and the displays read.
 	 */
 	@Override
 	public void onDestroy() {
@@ -116,6 +116,8 @@ public abstract class DebugWindow extends Service {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
+		// displays it posted that have not run yet are dropped too
+		mHandler.removeCallbacksAndMessages(null);
 		mWindowManager.removeView(mViewGroup);
 		super.onDestroy();
 	}
