@@ -120,7 +120,11 @@ public class Device {
 		}
 	}
 
-	public static final long FRAME_MS = 33;
+	/** A frame of the GL thread, at 60 frames a second as on a phone. */
+	public static final long FRAME_MS = 16;
+
+	/** How far along the waypoints' line the user looks while steering. */
+	private static final float LOOK_AHEAD = 450;
 
 	public final GameServer server;
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
@@ -352,8 +356,9 @@ public class Device {
 
 	/**
 	 * The user keeps the car on the road, with the steering the game is set to: while a race runs, the phone is
-	 * tilted towards the car's next waypoint (a neutral reading when it heads there), or a finger holds the screen's
-	 * half on that side while the car heads more than a little away from it. A held side (see hold) is kept instead.
+	 * tilted towards a point ahead on the waypoints' line (a neutral reading when it heads there), or a finger holds
+	 * the screen's half on that side while the car heads more than a little away from it. A held side (see hold) is
+	 * kept instead.
 	 */
 	private void steer() {
 		int want = -1;
@@ -367,7 +372,7 @@ public class Device {
 			SimpleVector going = carPosition != null ? position.calcSub(carPosition) : model.heading();
 			carPosition = position;
 			if (way.getWayPoints() != null && going.length() > 0) {
-				SimpleVector to = way.getNextWaypoint().getWayPoint().calcSub(position);
+				SimpleVector to = ahead(way, position).calcSub(position);
 				off = Math.IEEEremainder(Math.atan2(to.x, to.z) - Math.atan2(going.x, going.z), 2 * Math.PI);
 			}
 			if (((ComController) car.getComponent(Component.ComponentType.CONTROLLER)).controlType == 0) {
@@ -394,6 +399,34 @@ public class Device {
 			}
 			finger = want;
 		}
+	}
+
+	/**
+	 * Where the user looks, on the line of the waypoints: LOOK_AHEAD further along it than the car's place beside
+	 * the way to the next one, so that a car off the line comes back to it (a waypoint counts as reached only near).
+	 */
+	private static SimpleVector ahead(ComWayPoint way, SimpleVector position) {
+		SimpleVector a = way.getLastWaypoint().getWayPoint();
+		int next = way.getNextIndex();
+		SimpleVector b = way.getWaypoint(next).getWayPoint();
+		SimpleVector ab = b.calcSub(a);
+		float t = Math.max(0, Math.min(1, position.calcSub(a).calcDot(ab) / ab.calcDot(ab)));
+		SimpleVector at = new SimpleVector(a.x + ab.x * t, a.y + ab.y * t, a.z + ab.z * t);
+		float left = LOOK_AHEAD;
+		for (int i = 0; i < way.getLength(); i++) {
+			SimpleVector step = b.calcSub(at);
+			float length = step.length();
+			if (length >= left) {
+				step.scalarMul(left / length);
+				at.add(step);
+				return at;
+			}
+			left -= length;
+			at = new SimpleVector(b);
+			next = way.getNextIndexOf(next);
+			b = way.getWaypoint(next).getWayPoint();
+		}
+		return at;
 	}
 
 	private void touchView(View view, int action, int half) {
