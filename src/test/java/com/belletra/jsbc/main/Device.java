@@ -225,8 +225,17 @@ public class Device {
 		return v;
 	}
 
+	/** A view the user's finger reaches: an open dialog is modal, so only the dialog's own. */
+	private View reachable(String idName) {
+		View v = find(idName);
+		if (v.getRootView() != root()) {
+			throw new IllegalArgumentException("no view " + idName + " on the open dialog: " + describe());
+		}
+		return v;
+	}
+
 	public Device tap(String idName) {
-		final View v = find(idName);
+		final View v = reachable(idName);
 		act(new Runnable() {
 			public void run() {
 				// as on a screen, a disabled view takes no tap
@@ -249,7 +258,7 @@ public class Device {
 
 	/** A finger put down on the view and lifted: for views that act on touch events rather than clicks. */
 	public Device touch(String idName) {
-		final View v = find(idName);
+		final View v = reachable(idName);
 		act(new Runnable() {
 			public void run() {
 				long now = android.os.SystemClock.uptimeMillis();

@@ -86,6 +86,7 @@ public class JobPkRaceTest {
 			d.tap("queding");
 			assertTrue(d.top() instanceof Challenge);
 			assertEquals(0, Challenge.pkType);
+			JobRevengeTest.closeAfterWin(d);
 
 			OwnReportHelper.getSingleton().getAccount().setUserId(player);
 			d.touch("imgBtnPk").play(1);

@@ -11,6 +11,7 @@ import com.belletra.f3d.framework.GameActivity;
 import com.belletra.jsbc.util.Handler2D;
 import com.belletra.jsbc.view2d.challenge.ChallengerInfo;
 import com.belletra.jsbc.view2d.challenge.RenvengeSelectItem;
+import com.belletra.jsbc.view2d.dialog.MyDialog3ButtonEditText;
 import com.belletra.jsbc.view2d.dialog.MydialogNoticeRevenge;
 import com.belletra.jsbc.view2d.selectcar.SelectCar;
 import com.belletra.own.report.http.OwnReportHelper;
@@ -41,6 +42,14 @@ public class JobRevengeTest {
 		d.play(1);
 	}
 
+	/** Back from a first race won: the rename offered is declined, the PK gift (when a fragment is drawn) taken. */
+	static void closeAfterWin(Device d) {
+		d.play(1);
+		for (int i = 0; i < 2 && d.dialog() != null; i++) {
+			d.tap(d.dialog() instanceof MyDialog3ButtonEditText ? "dialog_left_button" : "dialog_right_button");
+		}
+	}
+
 	@Test
 	public void uploadedWinComesBackAsRevenge() throws Exception {
 		Device d = new Device();
@@ -63,7 +72,8 @@ public class JobRevengeTest {
 			// the race ends with the rival first
 			Handler2D.updateRanking(-1, 1);
 			Handler2D.showRaceFinishView();
-			d.play(1).tap("queding").play(1);
+			d.play(1).tap("queding");
+			closeAfterWin(d);
 
 			// the player, under its own name again
 			OwnReportHelper.getSingleton().getAccount().setUserId(player);
