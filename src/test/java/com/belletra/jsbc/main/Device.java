@@ -142,6 +142,8 @@ public class Device {
 	private SimpleVector carPosition;
 	/** The phone's accelerometer. */
 	private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+	private final SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication()
+			.getSystemService(Context.SENSOR_SERVICE);
 	private volatile boolean glEnding;
 	/** The services running, by class. */
 	public final Map<Class<? extends Service>, ServiceController<? extends Service>> services = new HashMap<Class<? extends Service>, ServiceController<? extends Service>>();
@@ -150,8 +152,7 @@ public class Device {
 	private final Map<SurfaceView, Boolean> surfaces = new WeakHashMap<SurfaceView, Boolean>();
 
 	public Device() throws Exception {
-		shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE))
-				.addSensor(accelerometer);
+		shadowOf(sensors).addSensor(accelerometer);
 		server = new GameServer(new File("stubs/gameserver"), 0);
 		System.setProperty("kxcar.server", "http://127.0.0.1:" + server.getPort());
 		System.setSecurityManager(new SecurityManager() {
@@ -389,9 +390,8 @@ public class Device {
 				// which is towards a positive off
 				double tilt = held == -1 ? Math.max(-Math.PI / 4, Math.min(Math.PI / 4, 2 * off)) : held == 0 ? Math.PI / 2 : -Math.PI / 2;
 				float y = (float) (-SensorManager.GRAVITY_EARTH * Math.sin(tilt));
-				shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE))
-						.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-								.setValues(new float[] { 0, y, SensorManager.GRAVITY_EARTH }).build());
+				shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+						.setValues(new float[] { 0, y, SensorManager.GRAVITY_EARTH }).build());
 			} else if (held != -1) {
 				want = held;
 			} else if (Math.abs(off) > 0.15) {

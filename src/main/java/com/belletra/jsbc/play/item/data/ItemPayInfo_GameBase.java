@@ -325,6 +325,7 @@ class ItemPayInfo_GameBase extends ItemPayInfo {
         }
 
         // gold packs occupy ids Item.GOLD_1..GOLD_6
+        int[] goldIds = { Item.GOLD_1, Item.GOLD_2, Item.GOLD_3, Item.GOLD_4, Item.GOLD_5, Item.GOLD_6 };
         for (int i = 0; i < MultiGold.COUNT; i++) {
             // Gold packs set giveGold and never set buyNum or priceGold. Keys are Item.GOLD_1..GOLD_6,
             // the ids the store (11 to 13) and the gift handling (PlayerInfo) read.
@@ -334,7 +335,7 @@ class ItemPayInfo_GameBase extends ItemPayInfo {
             item.giveGold = MultiGold.GIVE_GOLD[i];
             item.payId = MultiGold.PAY_ID[i];
             item.desc = MultiGold.DESC[i];
-            add(new int[] { Item.GOLD_1, Item.GOLD_2, Item.GOLD_3, Item.GOLD_4, Item.GOLD_5, Item.GOLD_6 }[i], item);
+            add(goldIds[i], item);
         }
     }
 
