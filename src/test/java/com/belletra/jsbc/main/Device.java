@@ -21,6 +21,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belletra.f3d.components.GameComponents;
@@ -259,7 +260,10 @@ public class Device {
 
 	/** A finger put down on the view and lifted: for views that act on touch events rather than clicks. */
 	public Device touch(String idName) {
-		final View v = reachable(idName);
+		return touch(reachable(idName));
+	}
+
+	private Device touch(final View v) {
 		act(new Runnable() {
 			public void run() {
 				long now = android.os.SystemClock.uptimeMillis();
@@ -271,6 +275,34 @@ public class Device {
 				v.dispatchTouchEvent(up);
 				down.recycle();
 				up.recycle();
+			}
+		});
+		return this;
+	}
+
+	/**
+	 * A finger on the row of a list at the given position (the list scrolled to it first when it is not shown): on
+	 * the row's button of the given id, touched (see touch), or with none on the row itself, whose own click comes
+	 * before the list's item click, as on a screen.
+	 */
+	public Device row(String listName, final int position, String buttonName) {
+		final ListView list = (ListView) reachable(listName);
+		if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+			act(new Runnable() {
+				public void run() {
+					list.setSelection(position);
+				}
+			});
+		}
+		final View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		if (buttonName != null) {
+			return touch(row.findViewById(top().getResources().getIdentifier(buttonName, "id", top().getPackageName())));
+		}
+		act(new Runnable() {
+			public void run() {
+				if (!row.performClick()) {
+					list.performItemClick(row, position, list.getItemIdAtPosition(position));
+				}
 			}
 		});
 		return this;

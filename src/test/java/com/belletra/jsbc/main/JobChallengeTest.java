@@ -35,12 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w533dp-h320dp-land-hdpi")
 public class JobChallengeTest {
 
-	private static void clickRow(Device d, String list, int position) {
-		ListView v = (ListView) d.find(list);
-		v.performItemClick(v.getAdapter().getView(position, null, v), position, position);
-		d.settle();
-	}
-
 	@Test
 	public void challengeHub() throws Exception {
 		Device d = new Device();
@@ -59,8 +53,7 @@ public class JobChallengeTest {
 			assertEquals(1, ((ChallengerInfo) list.getItem(6)).mType);
 
 			int missiles = PlayerInfo.getInstance().getItemMissile();
-			clickRow(d, "challenge_list", 6);
-			d.type("Racer").tap("dialog_right_button").play(1);
+			d.row("challenge_list", 6, null).type("Racer").tap("dialog_right_button").play(1);
 			list = ((ListView) d.find("challenge_list")).getAdapter();
 			assertEquals("Racer", ((ChallengerInfo) list.getItem(6)).mName);
 			assertEquals(missiles + 5, PlayerInfo.getInstance().getItemMissile());
@@ -78,7 +71,7 @@ public class JobChallengeTest {
 			assertEquals(1, list.getCount());
 			assertEquals("Notice", ((Tasks) list.getItem(0)).getTitle());
 			int money = PlayerInfo.getInstance().getMoney();
-			clickRow(d, "notice_list", 0);
+			d.row("notice_list", 0, null);
 			assertEquals("领取成功！", ShadowToast.getTextOfLatestToast());
 			assertEquals(money + 1000, PlayerInfo.getInstance().getMoney());
 			assertNull(((ListView) d.find("notice_list")).getAdapter());
