@@ -644,7 +644,7 @@ public abstract class PersisitenceHelper
     {
         // The start time is battleTime before the end time, taken from the same base value. A null
         // battleTime throws when unboxed.
-        long timeNow = System.nanoTime();
+        long timeNow = System.currentTimeMillis();
         Date endTime = new Date(timeNow);
         Date starttime = new Date(timeNow - battleTime);
         // raceId goes in as the first argument, and race is passed as null.

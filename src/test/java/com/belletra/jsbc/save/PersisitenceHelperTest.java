@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.belletra.jsbc.save.db.PersisitenceDatabaseHelper;
 import com.belletra.jsbc.save.model.Tasks;
+import com.belletra.jsbc.save.model.UserBehaviorSingle;
 import com.belletra.jsbc.save.util.JsonUtil;
 
 import java.text.SimpleDateFormat;
@@ -76,6 +77,18 @@ public class PersisitenceHelperTest {
 		helper.emptyTasks();
 		assertTrue(helper.findTasks().isEmpty());
 		assertNull(helper.getLastTaskDate());
+	}
+
+	/** A finished race's record, saved as the race's end saves it, is dated by the wall clock. */
+	@Test
+	public void raceRecordIsDatedNow() {
+		PersisitenceHelper.createSingleton(RuntimeEnvironment.getApplication(),
+				PersisitenceHelper.PersisitenceType.DATABASE);
+		PersisitenceHelper helper = PersisitenceHelper.getSingleton();
+		helper.saveUserBehaviorSingle(0, ";1-1", "1", 0L);
+		List<UserBehaviorSingle> records = helper.findUserBehaviorSingle();
+		Date end = records.get(records.size() - 1).getEndTime();
+		assertTrue(end.toString(), Math.abs(System.currentTimeMillis() - end.getTime()) < 60 * 1000);
 	}
 
 	/** Increases and decreases of an asset merge into one row holding the balance. */

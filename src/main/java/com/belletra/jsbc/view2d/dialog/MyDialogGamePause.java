@@ -55,7 +55,8 @@ public class MyDialogGamePause extends Dialog {
 
 		public MyDialogGamePause create(RaceInfo raceInfo) {
 			MyDialogGamePause dialog = new MyDialogGamePause(activity, R.style.mydialog);
-			layout = activity.getLayoutInflater().inflate(R.layout.dialog_game_pause, null);
+			dialog.setContentView(R.layout.dialog_game_pause);
+			layout = dialog.findViewById(android.R.id.content);
 			layout.findViewById(R.id.pause_continue).setOnClickListener(continueButtonClickListener);
 			layout.findViewById(R.id.pause_exit).setOnClickListener(exitButtonClickListener);
 			if (againButtonClickListener != null) {
@@ -74,7 +75,6 @@ public class MyDialogGamePause extends Dialog {
 			} else {
 				layout.findViewById(R.id.pause_tasks).setVisibility(View.GONE);
 			}
-			dialog.setContentView(layout);
 			return dialog;
 		}
 

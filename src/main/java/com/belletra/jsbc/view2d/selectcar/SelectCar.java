@@ -131,7 +131,8 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener, Vie
 	}
 
 	public void next(View v) {
-		// Disabled against repeated taps. Only the buy-dialog branch turns it back on.
+		// Disabled against repeated taps. A car not owned turns it back on, as the player may stay
+		// on this screen.
 		v.setEnabled(false); // 占时不能点击
 
 		if (Util.hasCar(PlayerInfo.getInstance().CAR_ID)) {
@@ -145,10 +146,10 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener, Vie
 				entrySelectMap();
 			}
 		} else {
+			v.setEnabled(true); // 重新可点击
 			Util.CAN_BUY status = Util.canBuyCar(PlayerInfo.getInstance().CAR_ID);
 			if (Util.CAN_BUY.YES_WITH_GOLD == status || Util.CAN_BUY.YES_WITH_MONEY == status || Util.CAN_BUY.YES_WITH_FRAGMENTS == status) {
 				showBuyCarDialog(PlayerInfo.getInstance().CAR_ID);
-				v.setEnabled(true); // 重新可点击
 			} else if (Util.CAN_BUY.NEED_FRAGMENTS == status) {
 				// Cars 6 and 7 can only be unlocked with fragments. Car 6 sends the player to the
 				// Challenge screen through back(), and car 7 sends the player to the luck draw.
