@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.imohoo.KXCar.R;
@@ -47,9 +46,7 @@ public class JobMapLobbyTest {
 			PlayerInfo.Info info = PlayerInfo.getInstance();
 
 			// Flash (rank 6, with missile, mine and speed) challenged from the list
-			ListView list = (ListView) d.find("challenge_list");
-			list.getAdapter().getView(5, null, list).findViewById(R.id.challenge_item_btn).performClick();
-			d.play(1).tap("next");
+			d.row("challenge_list", 5, "challenge_item_btn").play(1).tap("next");
 			assertTrue(d.top() instanceof RenvengeSelectItem);
 			assertEquals("Flash", text(d, "tvRevengeEnemy"));
 			assertEquals(View.VISIBLE, visibility(d, "rl_item_missile"));

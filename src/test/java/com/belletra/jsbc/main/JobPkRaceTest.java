@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.imohoo.KXCar.R;
 import com.belletra.jsbc.view2d.challenge.Challenge;
 import com.belletra.jsbc.view2d.challenge.ChallengerInfo;
 import com.belletra.jsbc.view2d.challenge.RenvengeSelectItem;
@@ -38,8 +37,7 @@ public class JobPkRaceTest {
 		while (!name.equals(((ChallengerInfo) list.getAdapter().getItem(row)).mName)) {
 			row++;
 		}
-		list.getAdapter().getView(row, null, list).findViewById(R.id.challenge_item_btn).performClick();
-		d.play(1);
+		d.row("challenge_list", row, "challenge_item_btn").play(1);
 		for (String id : carTaps) {
 			d.tap(id);
 		}

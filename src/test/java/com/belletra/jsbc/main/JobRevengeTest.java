@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.imohoo.KXCar.R;
 import com.belletra.f3d.framework.GameActivity;
 import com.belletra.jsbc.util.Handler2D;
 import com.belletra.jsbc.view2d.challenge.ChallengerInfo;
@@ -37,9 +36,7 @@ public class JobRevengeTest {
 
 	/** Taps the challenge (or revenge) button of a row of the list. */
 	private static void challenge(Device d, int position) {
-		ListView v = (ListView) d.find("challenge_list");
-		v.getAdapter().getView(position, null, v).findViewById(R.id.challenge_item_btn).performClick();
-		d.play(1);
+		d.row("challenge_list", position, "challenge_item_btn").play(1);
 	}
 
 	/** Back from a first race won: the rename offered is declined, the PK gift (when a fragment is drawn) taken. */
