@@ -72,8 +72,9 @@ public class DeviceInfo {
         String str = "", cpuSerial = null;
         InputStreamReader ir = null;
         LineNumberReader input = null;
+        Process pp = null;
         try {
-            Process pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");
+            pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");
             ir = new InputStreamReader(pp.getInputStream());
             input = new LineNumberReader(ir);
             // The loop breaks on the first non-null line and stops on null, so at most one line is
@@ -87,6 +88,8 @@ public class DeviceInfo {
             } while (str != null);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            release(pp, input, ir);
         }
         ZLog.d(TAG, "getCpu cpuSerial = " + cpuSerial);
         return cpuSerial;
@@ -103,10 +106,11 @@ public class DeviceInfo {
         String macSerial = null;
         InputStreamReader ir = null;
         LineNumberReader input = null;
+        Process pp = null;
         try {
             // Reads the address file of the wlan0 interface. As with getCpu, no output or an
             // IOException gives null.
-            Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+            pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
             ir = new InputStreamReader(pp.getInputStream());
             input = new LineNumberReader(ir);
             do { 
@@ -118,6 +122,8 @@ public class DeviceInfo {
             } while (str != null);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            release(pp, input, ir);
         }
         ZLog.d(TAG, "getMac macSerial = " + macSerial);
         return macSerial;      
@@ -180,6 +186,21 @@ public class DeviceInfo {
         String IMSI = getSubscriberId(telephonyManager);
         ZLog.d(TAG, "getMobileIMSI IMSI = " + IMSI);
         return IMSI;
+    }
+
+    private static void release(Process pp, LineNumberReader input, InputStreamReader ir) {
+        try {
+            if (input != null) {
+                input.close();
+            } else if (ir != null) {
+                ir.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (pp != null) {
+            pp.destroy();
+        }
     }
 
     /**
