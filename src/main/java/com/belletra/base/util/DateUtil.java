@@ -38,6 +38,7 @@ public class DateUtil {
 			oldDate = f.parse(date1);
 		} catch (ParseException e2) {
 			e2.printStackTrace();
+			return 0;
 		}
 		Calendar aCalendar = Calendar.getInstance();
 
