@@ -218,11 +218,15 @@ public final class WindowController {
 	 */
 	public void ASYNC_scaleWindowWithTheSameBottomCenter(int width, int height) {
 
+		if (!mGameConfig.canWindowScale()) {
+			return;
+		}
+
 		WindowManager.LayoutParams params = getLayoutParams();
 		// Integer division: growing from 100 to 151 pixels wide moves x left by 25.
 		params.x -= (width - params.width) / 2;
-		// y shifts by the full height change so the bottom edge stays put. There is no
-		// canWindowScale check here; relayout applies that rule.
+		// y shifts by the full height change so the bottom edge stays put. The canWindowScale
+		// check above returns before any position change.
 		params.y -= (height - params.height); // 底部对齐
 		params.width = width;
 		params.height = height;
