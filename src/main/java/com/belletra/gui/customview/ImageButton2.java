@@ -35,13 +35,14 @@ public class ImageButton2 extends ImageButton {
     
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        switch (event.getAction()) {
-        case MotionEvent.ACTION_UP:
-            // Every release loads a fresh animation with its own end listener.
-            playAni();
-            break;
-        }
         return super.onTouchEvent(event);
+    }
+    
+    @Override
+    public boolean performClick() {
+        // Every click loads a fresh animation with its own end listener.
+        playAni();
+        return super.performClick();
     }
     
     public void playAni() {
