@@ -34,9 +34,14 @@ public class AssistDriveDialog extends AlertDialog {
 		setButton(BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				PlayerMovementSystem.setAssistDriveParams(Float.parseFloat(mPower.getText().toString()),
-						Float.parseFloat(mAngle.getText().toString()), Float.parseFloat(mControl.getText().toString()));
-				PlayerMovementSystem.setStamping(Float.parseFloat(mStamping.getText().toString()));
+				try {
+					float stamping = Float.parseFloat(mStamping.getText().toString());
+					PlayerMovementSystem.setAssistDriveParams(Float.parseFloat(mPower.getText().toString()),
+							Float.parseFloat(mAngle.getText().toString()), Float.parseFloat(mControl.getText().toString()));
+					PlayerMovementSystem.setStamping(stamping);
+				} catch (NumberFormatException e) {
+					// not a number: keep the values in use
+				}
 			}
 		});
 		setButton(BUTTON_NEGATIVE, "取消", (DialogInterface.OnClickListener) null);
