@@ -11,6 +11,7 @@ import com.threed.jpct.Mesh;
 import com.threed.jpct.Object3D;
 import com.threed.jpct.World;
 
+import java.util.Arrays;
 import java.util.Enumeration;
 
 /**
@@ -41,8 +42,8 @@ public class PerformanceProfilingWindow extends DebugWindow {
 	private String mStrDrawCalls;
 	
 	/**
-	 * Scratch list of meshes already counted in the current pass. It holds at most 300 distinct
-	 * meshes.
+	 * Scratch list of meshes already counted in the current pass. It starts with room for 300
+	 * distinct meshes and grows when needed.
 	 */
 	private Mesh[] mMeshes = new Mesh[300];
 	private int meshCount;
@@ -90,6 +91,9 @@ public class PerformanceProfilingWindow extends DebugWindow {
 			if(mMeshes[i] == mesh) {
 				return true;
 			}
+		}
+		if(meshCount == mMeshes.length) {
+			mMeshes = Arrays.copyOf(mMeshes, meshCount * 2);
 		}
 		mMeshes[meshCount++] = mesh;
 		return false;
