@@ -132,7 +132,7 @@ public class PkSettingActivity2 extends Activity {
 		if(s.equals("")) {
 			return new long[]{-1};
 		} else {
-			String[] stringArray = s.split("\\s*,");// split by ",";
+			String[] stringArray = s.trim().split("\\s*,\\s*");// split by ",";
 			long[] valueArray = new long[stringArray.length];
 			for(int i = 0; i < stringArray.length;i++) {
 				valueArray[i] = Long.parseLong(stringArray[i]);
@@ -148,6 +148,7 @@ public class PkSettingActivity2 extends Activity {
 		for(int i = 0; i < buttons.length; i++) {
 			EditText et = (EditText)findViewById(buttons[i]);
 			String text = et.getText().toString();
+			try {
 			switch(buttons[i]) {
 				case R.id.faultTimePoints: 
 					long[] f = parse(text);
@@ -233,6 +234,9 @@ public class PkSettingActivity2 extends Activity {
 					
 				default :
 					throw new RuntimeException("错误的button id: " + buttons[i]);
+			}
+			} catch (NumberFormatException e) {
+				// keep the previous value for this field
 			}
 		}
 	}
