@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity {
 	private void exitNotice() {
 		long lastLoginDate = PlayerInfo.getInstance().mLastLoginDate;
 		long lastMinute =  new Date().getTime() - lastLoginDate;
-		lastMinute = lastMinute / 1000 / 60;
+		lastMinute = Math.min(lastMinute / 1000 / 60, 60);
 		// A zero date means no login has been recorded, so the full 60 minutes are shown.
 		if (lastLoginDate == 0)
 		{
