@@ -702,7 +702,7 @@ public class RaceActivity extends GameActivity
         // exceeded.
         if (mPauseTime != -1L)
         {
-            if ((System.nanoTime() - mPauseTime) > DROP_LINE_TIME)
+            if ((System.nanoTime() - mPauseTime) > DROP_LINE_TIME && mHasFinishedLoading)
             {
                 showDropLine();
             }
