@@ -196,7 +196,7 @@ public class PlayerMovementSystem extends RaceGameSystem {
 
 		mDeltaAngle *= dir;
 
-		if (mDeltaAngle < driftAngle) {
+		if (Math.abs(mDeltaAngle) < driftAngle) {
 			// exp full turns are added back so mRotationY keeps its turn count. The correction per
 			// frame is 0.03·deltaTime·lerp·delta. For example, 16 ms, lerp 0.05 and delta 0.2 give
 			// 0.0048 rad.
