@@ -224,7 +224,7 @@ public class RaceManager {
 			// The task totals are set on the race context after construction and before entry.
 			final RaceContext.TaskInfo mTaskInfo =race.getRaceContext().mTaskInfo;
 			mTaskInfo.mRaceTotalBarrierCounts = matingRaceData.getConeCount();
-			mTaskInfo.mRaceTotalCarCounts = matingRaceData.getNpcCount() + matingRaceData.getNpcCount();
+			mTaskInfo.mRaceTotalCarCounts = matingRaceData.getNpcCount() + matingRaceData.getCarCount();
 			mTaskInfo.mRaceTotalNailCounts = matingRaceData.getBarricadeCount();
 			break;
 		default:
