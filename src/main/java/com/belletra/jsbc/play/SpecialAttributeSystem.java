@@ -93,7 +93,7 @@ public class SpecialAttributeSystem extends RaceGameSystem {
 
 	@Override
 	protected void onStart() {
-		super.onCreate();
+		super.onStart();
 		int[] playId = mPlayerItem.getEquipItemInfo().getEquipItemsId();
 		for (int i = 0; i < playId.length; i++) {
 			// With the COOL buff, every equipped item except ID 5 starts with its cooldown filled
