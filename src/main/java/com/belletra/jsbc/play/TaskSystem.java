@@ -602,10 +602,10 @@ public class TaskSystem extends RaceGameSystem {
 	private void taskType7(Task task){
 		if(isFinished){
 			boolean canWin1 = mTaskInfo.mUseItemMissileCounts == mTaskInfo.mMissileHidCounts;
-			boolean canWin2 = mTaskInfo.mUseItemMineCounts == mTaskInfo.mMineHidCounts;
+			boolean canWin2 = mTaskInfo.mUseItemMineCounts > 0 && mTaskInfo.mUseItemMineCounts == mTaskInfo.mMineHidCounts;
 			boolean canWin = true;
 			// The missile condition needs both missiles and mines used at least once. canWin2
-			// alone still passes when mine uses equal mine hits, including both 0.
+			// alone still passes when at least one mine was used and mine uses equal mine hits.
 			if(mTaskInfo.mUseItemMissileCounts == 0 || mTaskInfo.mUseItemMineCounts == 0) {
 				canWin = false;
 			} else {
