@@ -47,7 +47,6 @@ public class TimingRaceSystemFactory extends RaceSystemFactory {
 
 		add(buildEffectSystem(race));
 		add(buildCameraSystem(race));
-		add(buildBuffSystem(race));
 		add(buildTaskSystem(race));
 		add(new ItemUsageRecordSystem(race));
 		add(new CarSpecialAttrbuteSystem(race));
