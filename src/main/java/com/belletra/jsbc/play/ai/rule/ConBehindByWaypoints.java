@@ -40,7 +40,7 @@ public class ConBehindByWaypoints implements Rule.Condition {
         	int dstDis = num * mDstWaypoint.getRound() + mDstWaypoint.getNextIndex();
         	
             // Inclusive: a gap equal to mNum already counts.
-            if (srcDis - dstDis >= mNum) {
+            if (dstDis - srcDis >= mNum) {
                 b = true;
             }
         }
