@@ -46,7 +46,7 @@ public class RaceFilesTest {
 
 	@After
 	public void tearDown() {
-		if (!RuntimeGameInfo.isOK()) { // isOK: no instance
+		if (RuntimeGameInfo.isOK()) {
 			RuntimeGameInfo.getInstance().clear();
 		}
 	}

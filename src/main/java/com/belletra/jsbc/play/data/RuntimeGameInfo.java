@@ -62,7 +62,7 @@ public class RuntimeGameInfo {
     }
 
     public static boolean isOK() {
-        return mInstance == null ? true : false;
+        return mInstance == null ? false : true;
     }
 
     public static void logMulitPlayerData(MulitPlayerData mulitPlayerData) {
