@@ -28,7 +28,7 @@ public class SkidMarkManager {
     /** 每UP_RATE次干痕，就换一次图片 */
     private static final int UP_RATE = 20;
 
-    private int mCurrSkidLenght = 0;
+    private float mCurrSkidLenght = 0;
     
     /** 当前使用的图片序号 */
     private int currNumImg = 0;
@@ -38,6 +38,9 @@ public class SkidMarkManager {
 
     /** 上次记录的位置 */
     private SimpleVector mLastPos = null;
+
+    /** 上一帧的位置 */
+    private SimpleVector mPrevPos = null;
 
     /** 接下来要设置的SkidMark */
     private int mNextMark = 0;
@@ -61,7 +64,7 @@ public class SkidMarkManager {
     private final int EXHAUST_LENGTH = 60;
     
     /** 当前尾气长度 */
-    private int mCurrExhaustLength = 0;
+    private float mCurrExhaustLength = 0;
 
     /** 尾气3D对象的数量 */
     private final int NUMBER_OF_EXHAUST = 1;
@@ -70,6 +73,8 @@ public class SkidMarkManager {
     
     /** 接下来要显示的尾气 */
     private int mWhichFrame = 0;
+    /** 尾气显示的次数 */
+    private int mExhaustSteps = 0;
     /** 尾气剩余显示时间，ms */
     private int mExhaustTime = 0;
     /** 尾气显示时间，ms */
@@ -130,7 +135,7 @@ public class SkidMarkManager {
 
     /**
      * With NUMBER_OF_EXHAUST equal to 1, mWhichFrame is always 0 after the modulo. The texture
-     * swap below then runs on every call and alternates between images 2 and 1.
+     * swap below then runs every UP_RATE calls and alternates between images 2 and 1.
      */
     private void showExhaust(Object3D carObject, SimpleVector currPos) {
         
@@ -139,7 +144,7 @@ public class SkidMarkManager {
         mWhichFrame = (mWhichFrame + 1) % NUMBER_OF_EXHAUST;
         
         //每UP_RATE次干痕，就换一次图片
-        if (mWhichFrame % UP_RATE == 0) {
+        if (++mExhaustSteps % UP_RATE == 0) {
             currNumImg = (currNumImg + 1);
             mExhausts[mWhichFrame * SKID_MARKS].setTexture("exhaust0" + (currNumImg % NUM_DANQIIMG + 1));
             mSkidmarks[mWhichFrame * SKID_MARKS].skidmark.setTexture("car_skidmark0" + (currNumImg % NUM_DANQIIMG + 1));
@@ -222,9 +227,11 @@ public class SkidMarkManager {
 
         if (mLastPos != null) {
             distance = (carPos.calcSub(mLastPos)).length();
+            float step = (carPos.calcSub(mPrevPos)).length();
+            mPrevPos = carPos;
             
             if (mShowSkidmark == SHOW_BOTH) {
-            	mCurrSkidLenght += distance;
+            	mCurrSkidLenght += step;
             	// SHOW_BOTH ends once the travelled length exceeds mSkidLength. After that, the
             	// exhaust runs for EXHAUST_LENGTH (60) more units.
             	if (mSkidLength >= 0 && mSkidLength < mCurrSkidLenght) {
@@ -232,7 +239,7 @@ public class SkidMarkManager {
             		mCurrExhaustLength = 0;
             	}
             } else {//SHOW_EXHAUST
-            	mCurrExhaustLength += distance;
+            	mCurrExhaustLength += step;
             	if (EXHAUST_LENGTH < mCurrExhaustLength) {
             		mShowSkidmark = SHOW_NONE;
             		mExhaustTime = EXHAUST_SHOW_TIME;
@@ -262,6 +269,7 @@ public class SkidMarkManager {
         } 
         else {
             mLastPos = carPos;
+            mPrevPos = carPos;
         }
     }
 }
