@@ -128,6 +128,7 @@ public class GoldResultSystem extends RaceGameSystem {
 		super.reset();
 		// Reset re-enables the system, so a restarted race is watched again.
 		enable();
+		mIsFinishing = false;
 	}
 
 	@Override
