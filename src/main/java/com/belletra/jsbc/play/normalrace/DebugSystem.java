@@ -337,6 +337,10 @@ public class DebugSystem extends RaceGameSystem implements Race.PostDrawListener
 		if(mWaypointLine!=null){
 			this.getGameContext().getWorld().removePolyline(mWaypointLine);
 		}
+		if (mLine != null) {
+			this.getGameContext().getWorld().removePolyline(mLine);
+			mLine = null;
+		}
 		super.onDestroy();
 	}
 
