@@ -113,7 +113,7 @@ public class ReportHelper
 	                    level = 7;
 	                }
 	
-	                if (Util.checkStreng(1)) {
+	                if (Util.checkStreng(3)) {
 	                    level = 8;
 	                }
 	
@@ -182,7 +182,11 @@ public class ReportHelper
 		
 		public static void playPause()
 		{
-			playingTime += (System.nanoTime()-playingStartTime); 
+			if( playingStartTime>0 )
+			{
+				playingTime += (System.nanoTime()-playingStartTime); 
+				playingStartTime = 0;
+			}
 		    
 			appRunningInBackGroundTime = System.nanoTime();
 		}
