@@ -588,6 +588,7 @@ public class PersisitenceDatabaseHelper extends PersisitenceHelper {
                     // 把登录天数加在第一条记录上
                     userBehaviorCycles.get(0).setLogin(""
                             + (StringUtil.stringToInt(userBehaviorCycles.get(0).getLogin()) + count));
+                    count = 0;
 
                     // 如果当前最高排名小于该记录的最高排名
                     if (StringUtil.stringToInt(userBehaviorCycles.get(0).getHighestRanking())
