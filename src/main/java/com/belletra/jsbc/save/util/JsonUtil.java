@@ -51,8 +51,8 @@ public class JsonUtil<T> {
 	 * @return LinkedList<T>
 	 */
 	public LinkedList<T> parseJsonToTs() {
-		// clazz is not used here; the element type comes only from this type token.
-		Type type = new TypeToken<LinkedList<T>>() {}.getType();
+		// The element type comes from clazz, built into this type token.
+		Type type = TypeToken.getParameterized(LinkedList.class, clazz).getType();
 		LinkedList<T> lsit = new Gson().fromJson(jsonstring, type);
 		return lsit;
 	}
