@@ -483,6 +483,9 @@ public class Challenge extends BaseActivity {
 						e.printStackTrace();
 					} catch (JSONException e) {
 						e.printStackTrace();
+					} catch (RuntimeException e) {
+						e.printStackTrace();
+						mChallengeListShower.showServerError();
 					}
 					break;
 				case 4:
@@ -893,6 +896,7 @@ public class Challenge extends BaseActivity {
 
 				// 只有抽到了碎片才增加得到的碎片数量，没有抽中不赠送礼品
 				if (itemFragment > 0) {
+					PlayerInfo.getInstance().pkGiftLostCount = 0;
 					// Whether every car-6 fragment was already owned is checked before the new
 					// fragment is granted. showPkGiftDialog compares this with the state after the
 					// grant, so the all-parts dialog appears only on the grant that completes the
@@ -1419,8 +1423,8 @@ public class Challenge extends BaseActivity {
 			// Parsed with Integer.parseInt, so a non-numeric code throws NumberFormatException
 			// here. Code 0 opens car selection, and 12 to 14 show the can't-PK notice and reload
 			// the list. Any other code throws a RuntimeException. processMessage's catch-all turns
-			// that into the server-error view, while networkCallback catches only
-			// NumberFormatException and JSONException.
+			// that into the server-error view, and networkCallback's RuntimeException catch does
+			// the same.
 			int mCode = Integer.parseInt(json.optString("code"));
 			switch (mCode) {
 			default:
