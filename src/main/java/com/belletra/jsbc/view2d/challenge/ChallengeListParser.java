@@ -37,8 +37,10 @@ class ChallengeListParser {
 			throws JSONException {
 		int myRank = json.getInt("rank");
 		cInfo.mRanking = myRank;
-		int todayId = (int) PersisitenceHelper.getSingleton().getUserBehaviorTodayId();
-		PersisitenceHelper.getSingleton().updateHighestRanking(todayId, myRank);
+		if (json.has("me")) {
+			int todayId = (int) PersisitenceHelper.getSingleton().getUserBehaviorTodayId();
+			PersisitenceHelper.getSingleton().updateHighestRanking(todayId, myRank);
+		}
 		cInfo.mFighting = json.getInt("power");
 		cInfo.mUseCarIndex = json.getInt("car");
 		cInfo.mCarLevel = json.getInt("grade");
