@@ -29,6 +29,18 @@ public class MyProgressBar extends ProgressBar2 {
 	 * 点加一个汽油的间隔
 	 */
 	private final long mDuration = 10*60;
+	private final Runnable mOilRunnable = new Runnable() {
+		@Override
+		public void run() {
+			updateOil();
+		}
+	};
+	private final Runnable mRevengeRunnable = new Runnable() {
+		@Override
+		public void run() {
+			updateRevengeTag();
+		}
+	};
 
 	public MyProgressBar(Context context) {
 		super(context);
@@ -96,12 +108,9 @@ public class MyProgressBar extends ProgressBar2 {
 		mCountDown.setText(s);
 		// The method reschedules itself each second until end() or a full tank clears mFlag.
 		if(mFlag){
-			((Activity)mContext).getWindow().getDecorView().postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					updateOil();
-				}
-			}, 1000);
+			View decor = ((Activity)mContext).getWindow().getDecorView();
+			decor.removeCallbacks(mOilRunnable);
+			decor.postDelayed(mOilRunnable, 1000);
 		}	
 	}
 
@@ -113,17 +122,17 @@ public class MyProgressBar extends ProgressBar2 {
 		txtRevengeRemainTime.setText(s);
 		
 
-		((Activity)mContext).getWindow().getDecorView().postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				updateRevengeTag();
-			}
-		}, 1000);
+		View decor = ((Activity)mContext).getWindow().getDecorView();
+		decor.removeCallbacks(mRevengeRunnable);
+		decor.postDelayed(mRevengeRunnable, 1000);
 		
 	}
 
 	public void end () {
 		mFlag = false;
+		View decor = ((Activity)mContext).getWindow().getDecorView();
+		decor.removeCallbacks(mOilRunnable);
+		decor.removeCallbacks(mRevengeRunnable);
 	}
 	
 	public void setCanShowFailTag(boolean canShowFailTag){
