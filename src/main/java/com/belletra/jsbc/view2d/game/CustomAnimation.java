@@ -36,6 +36,15 @@ public class CustomAnimation {
 	private Activity mActivity;
 	private SkillTree mPlayerSkillTree;
 
+	/** 被大道具击中特效的下一步 */
+	private final Runnable mBigAniStep = new Runnable() {
+
+		@Override
+		public void run() {
+			doShowGotHitByBigAni();
+		}
+	};
+
 	public CustomAnimation(Activity activity) {
 		mActivity = activity;
 		// The skill tree is read once here, so later notices use the tree held at construction.
@@ -64,13 +73,7 @@ public class CustomAnimation {
 				aniViewBig1.setVisibility(View.INVISIBLE);
 				aniViewBig2.setVisibility(View.VISIBLE);
 			}
-			aniViewBig1.postDelayed(new Runnable() {
-
-				@Override
-				public void run() {
-					doShowGotHitByBigAni();
-				}
-			}, 100);
+			aniViewBig1.postDelayed(mBigAniStep, 100);
 
 		} else {
 			aniViewBig1.setVisibility(View.GONE);
@@ -455,6 +458,10 @@ public class CustomAnimation {
 
 		// Resetting the counter before the first step restarts the flicker from image 1 and gives
 		// it the full eight steps.
+		View aniViewBig1 = mActivity.findViewById(R.id.game_got_hit_view_big1);
+		if (aniViewBig1 != null) {
+			aniViewBig1.removeCallbacks(mBigAniStep);
+		}
 		mMineHitEffectRepeatTime = 0;
 		doShowGotHitByBigAni();
 
@@ -556,7 +563,7 @@ public class CustomAnimation {
 
 		long mineWaitTime = Skill.minePower.getWait(levelInt);
 
-		float secondF = mineWaitTime / 1000;
+		float secondF = mineWaitTime / 1000f;
 		int resImg = R.drawable.mine_stop_enable;
 		int resLevelImg = getLevelImg(levelInt);
 		String resText = "敌人停滞" + secondF + "秒";
@@ -606,7 +613,7 @@ public class CustomAnimation {
 
 		long hidWait = Skill.missilePower.getHidWait(levelInt);
 
-		float second = hidWait / 1000;
+		float second = hidWait / 1000f;
 		int resImg = R.drawable.missle_double_enable;
 		int resLevelImg = getLevelImg(levelInt);
 		String resText = "敌人停滞" + second + "秒";
