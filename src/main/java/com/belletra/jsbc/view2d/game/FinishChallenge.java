@@ -381,7 +381,7 @@ public class FinishChallenge {
 		mCurrShowGold = 0;
 		// With 1000 gold: step 12, tick 1000/80 = 12 ms. The count passes 1000 at tick 84 (1008)
 		// and is clamped.
-		mStep = mGiveGold / mTimes;
+		mStep = Math.max(1, mGiveGold / mTimes);
 		mGoldLength = 0;
 		// Digit count for the fixed-width display, e.g. 1000 gives 4; 0 gives 0.
 		int temp = mGiveGold;
@@ -626,8 +626,11 @@ public class FinishChallenge {
 			// MODE_PRIVATE overwrites any earlier file of the same name. Failures are only
 			// printed.
 			FileOutputStream fout = mActivity.openFileOutput(fileName, Context.MODE_PRIVATE);
-			fout.write(data.getBytes());
-			fout.close();
+			try {
+				fout.write(data.getBytes());
+			} finally {
+				fout.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
