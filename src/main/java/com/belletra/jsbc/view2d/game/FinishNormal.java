@@ -484,8 +484,10 @@ public class FinishNormal {
 										finishLightAndStar();
 										updateGoldMultiplier();
 									}
-									SoundPlayer.getSingleton().stopSound(
-											R.raw.finish_prize_anim_voice);
+									if (mIsOver) {
+										SoundPlayer.getSingleton().stopSound(
+												R.raw.finish_prize_anim_voice);
+									}
 								}
 							}
 						});
@@ -895,7 +897,7 @@ public class FinishNormal {
 		case 2:
 			des.setText(Util.getTaskDes(PlayerInfo.getInstance().MAP_ID,
 					PlayerInfo.getInstance().MAP_ID_INDEX, taskID));
-			des.setTextColor(R.color.gray);
+			des.setTextColor(mActivity.getResources().getColor(R.color.gray));
 			flag.setBackgroundResource(R.drawable.task_finish_sign2);
 			// Tasks completed in an earlier race hide the cup and prize but keep their space
 			// (INVISIBLE, not GONE).
