@@ -218,8 +218,11 @@ public class FinishRevenge {
 	private void writeFile(String str, String str2) throws IOException {
 		try {
 			FileOutputStream out = mActivity.openFileOutput(str, 0);
-			out.write(str2.getBytes());
-			out.close();
+			try {
+				out.write(str2.getBytes());
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
