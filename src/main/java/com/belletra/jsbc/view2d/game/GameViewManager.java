@@ -498,9 +498,9 @@ public class GameViewManager {
 			cup.setBackgroundResource(R.drawable.cup_small);
 			break;
 
-		// The colour is passed as a resource id, not a resolved colour value.
+		// The colour resource is resolved to its colour value before use.
 		case 2:
-			txt.setTextColor(R.color.gray);
+			txt.setTextColor(mActivity.getResources().getColor(R.color.gray));
 			cup_layout.setVisibility(View.INVISIBLE);
 			break;
 
