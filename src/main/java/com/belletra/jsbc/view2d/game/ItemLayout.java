@@ -96,7 +96,7 @@ class ItemLayout {
 				GameViewManager.getInstance().showSkillAni(type);
 				useItem(type);
 				PlayerInfo.Info info = PlayerInfo.getInstance();
-				if (info.getExtraBig_SpecialCarAttribute() > 0) {
+				if (type == 5 && info.getExtraBig_SpecialCarAttribute() > 0) {
 					info.setExtraBig_SpecialCarAttribute(info.getExtraBig_SpecialCarAttribute() - 1);
 				} else {
 					addItem(type, -1);
