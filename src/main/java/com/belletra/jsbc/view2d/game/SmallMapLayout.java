@@ -134,17 +134,17 @@ public class SmallMapLayout {
 	}
 
 	/**
-	 * Moves the player marker to 0 and the NPC markers to mNPCMinLeft.
+	 * Moves the player and NPC markers to the start positions that updatePosition(0, …) gives.
 	 */
 	public void restart() {
 		RelativeLayout.LayoutParams player = ((RelativeLayout.LayoutParams) mPlayerProgress
 				.getLayoutParams());
-		player.leftMargin = 0;
+		player.leftMargin = mPlayerRankingMarginLeft;
 		mPlayerProgress.setLayoutParams(player);
 		for (int i = 0; i < npcProgressViews.length; i++) {
 			RelativeLayout.LayoutParams npc = ((RelativeLayout.LayoutParams) npcProgressViews[i]
 					.getLayoutParams());
-			npc.leftMargin = mNPCMinLeft;
+			npc.leftMargin = mNPCMinLeft + mNpcRankingMarginLeft;
 			npcProgressViews[i].setLayoutParams(npc);
 		}
 	}
