@@ -681,6 +681,7 @@ public class RaceActivity extends GameActivity
         synchronized (clazz)
         {
             WLog.d("notify RaceActivity");
+            mActivityPause = false;
             clazz.notifyAll();
         }
     }

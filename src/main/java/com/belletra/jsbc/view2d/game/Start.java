@@ -36,8 +36,8 @@ public class Start extends SurfaceView implements SurfaceHolder.Callback,
 	private Matrix mMatrix;
 	private Bitmap[] mBmpNum;
 	private int lastIndex = -1;
-	private boolean hasStart = false;
-	private int counter = 0;
+	private volatile boolean hasStart = false;
+	private volatile int counter = 0;
 
 	public Start(Context context) {
 		super(context);
@@ -81,8 +81,8 @@ public class Start extends SurfaceView implements SurfaceHolder.Callback,
 	 * Start.class.
 	 */
 	private void lockWhenActivityPause(){
-		if(RaceActivity.mActivityPause){
-			synchronized (Start.class) {
+		synchronized (Start.class) {
+			while (RaceActivity.mActivityPause) {
 				ZLog.d("view2d", "wait RaceActivity");
 				try {
 					Start.class.wait();
@@ -187,7 +187,7 @@ public class Start extends SurfaceView implements SurfaceHolder.Callback,
 		// If the surface is recreated mid-countdown, only the current digit is redrawn and no
 		// second thread is started.
 		if (hasStart) {
-			myDraw(mBmpNum[counter / 1000]);
+			myDraw(mBmpNum[Math.min(counter / 1000, mBmpNum.length - 1)]);
 		} else {
 			hasStart = true;
 			new Thread(this).start();
