@@ -79,10 +79,13 @@ public class Init {
 			infoBytes = Base64.encode(infoBytes, Base64.DEFAULT);
 			FileOutputStream fos = context.openFileOutput(RECORD_SAVING_FILE, Context.MODE_PRIVATE);
 			DataOutputStream dos = new DataOutputStream(fos);
-			dos.writeInt(VERSION);
-			dos.write(infoBytes);
-			dos.close();
-			fos.close();
+			try {
+				dos.writeInt(VERSION);
+				dos.write(infoBytes);
+				dos.close();
+			} finally {
+				fos.close();
+			}
 			oos.close();
 			bos.close();
 		} catch (Exception e) {
@@ -102,10 +105,13 @@ public class Init {
 			infoBytes = Base64.encode(infoBytes, Base64.DEFAULT);
 			FileOutputStream fos = context.openFileOutput(RECORD_SAVING_FILE, Context.MODE_PRIVATE);
 			DataOutputStream dos = new DataOutputStream(fos);
-			dos.writeInt(VERSION);
-			dos.write(infoBytes);
-			dos.close();
-			fos.close();
+			try {
+				dos.writeInt(VERSION);
+				dos.write(infoBytes);
+				dos.close();
+			} finally {
+				fos.close();
+			}
 			oos.close();
 			bos.close();
 		} catch (Exception e) {
@@ -562,8 +568,11 @@ public class Init {
 				// A reported length of 0 falls back to an 8000-byte buffer.
 				infoLength = 8000;
 			}
-			result = loadInfoFromStream(context, fis, infoLength);
-			fis.close();
+			try {
+				result = loadInfoFromStream(context, fis, infoLength);
+			} finally {
+				fis.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
