@@ -160,6 +160,7 @@ public class PlayerInfo {
             spacialattr = info.spacialattr;
             buyNewPlayerGift = info.buyNewPlayerGift;
             extraBig_SpecialCarAttribute = info.extraBig_SpecialCarAttribute;
+            pkGiftLostCount = info.pkGiftLostCount;
             luckDrawCount = info.luckDrawCount;
             luckDrawLastDate = info.luckDrawLastDate;
             luckDrawTodayCount = info.luckDrawTodayCount;
