@@ -28,7 +28,7 @@ class UpdateGoldTimeThread extends Thread {
     private ImageView gold_five;
     private ImageView gold_six;
 
-    private boolean mRunning;
+    private volatile boolean mRunning;
 
     public UpdateGoldTimeThread(Activity a) {
         gold_two = (ImageView) a.findViewById(R.id.map_gold_two);
