@@ -9,7 +9,7 @@ public class Missile
 	public static long getWait(SkillTree skillTree)
 	{
 		int lv = skillTree.getSkillLV(Skill.MISSILE_POWER);
-		return Skill.minePower.getWait(lv);
+		return Skill.missilePower.getHidWait(lv);
 	}
 
 	/**
