@@ -1243,27 +1243,27 @@ public class Util {
 
 			switch (imgIndex) {
 			case NUM_IMG_25_PX:
-				lists.add(0, numToImg25(0));
+				lists.add(numToImg25(0));
 				break;
 			case PUBLIC_NUM_IMG:
-				lists.add(0, numToImgPublic(0));
+				lists.add(numToImgPublic(0));
 				break;
 			case NUM_IMG_YELLOW:
-				lists.add(0, numToImgYellow(0));
+				lists.add(numToImgYellow(0));
 				break;
 			case GAME_GOLD_NUM:
-				lists.add(0, numToImgGold(0));
+				lists.add(numToImgGold(0));
 				break;
 			case GOLD_FINISH_BEISHU:
-				lists.add(0, numToImgGoldBeiShu(0));
+				lists.add(numToImgGoldBeiShu(0));
 				break;
 			default:
 				throw new RuntimeException("没有该类型" + imgIndex);
 			}
 		}
 
-		// The loop walks lists from the end. The padding zeros inserted at index 0 therefore come
-		// out last.
+		// The loop walks lists from the end. The padding zeros appended at the end therefore come
+		// out first.
 		for (int i = lists.size() - 1; i >= 0; i--) {
 			ImageView img = new ImageView(context);
 			img.setBackgroundResource(lists.get(i));
