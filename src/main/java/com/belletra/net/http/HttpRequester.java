@@ -100,6 +100,8 @@ public class HttpRequester {
 			ZLog.e(LOG_TAG, "requestByGet IOException:" + e.getMessage());
 		} catch (URISyntaxException e) {
 			ZLog.e(LOG_TAG, "requestByGet URISyntaxException:" + e.getMessage());
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return ret;
 	}
@@ -126,7 +128,7 @@ public class HttpRequester {
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps, HttpUtil.UTF8_ENCODING));
 			HttpResponse response = client.execute(httpPost);
 			if (response.getStatusLine().getStatusCode() == 200) {
-				ret = EntityUtils.toString(response.getEntity());
+				ret = EntityUtils.toString(response.getEntity(), HttpUtil.UTF8_ENCODING);
 			} else {
 				ZLog.d(LOG_TAG, "response.StatusCode:" + response.getStatusLine().getStatusCode());
 			}
@@ -190,6 +192,10 @@ public class HttpRequester {
 			ZLog.e(LOG_TAG, "requestByGet IOException:" + e.getMessage());
 		} catch (URISyntaxException e) {
 			ZLog.e(LOG_TAG, "requestByGet URISyntaxException:" + e.getMessage());
+		} finally {
+			if (null == ret) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 		return ret;
 	}
