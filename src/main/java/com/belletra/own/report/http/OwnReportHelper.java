@@ -99,8 +99,9 @@ public class OwnReportHelper {
 		// Any failure to open or read the asset is swallowed, and the method then returns an empty
 		// string rather than null.
 		String result = "";
+		InputStream in = null;
 		try {
-			InputStream in = mContext.getResources().getAssets().open(fileName);
+			in = mContext.getResources().getAssets().open(fileName);
 			int lenght = in.available();
 			byte[] buffer = new byte[lenght];
 			in.read(buffer);
@@ -110,6 +111,14 @@ public class OwnReportHelper {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return result;
 	}
