@@ -1463,9 +1463,12 @@ public class Challenge extends BaseActivity {
 			FileInputStream fin = openFileInput(filename);
 			int length = fin.available();
 			byte[] buffer = new byte[length];
-			fin.read(buffer);
-			res = EncodingUtils.getString(buffer, "UTF-8");
-			fin.close();
+			try {
+				fin.read(buffer);
+				res = EncodingUtils.getString(buffer, "UTF-8");
+			} finally {
+				fin.close();
+			}
 		} catch (Exception e) {
 			ZLog.d(LOG_TAG, "读取文件失败： " + filename);
 		}
@@ -1816,8 +1819,11 @@ public class Challenge extends BaseActivity {
 		try {
 			FileOutputStream fout = openFileOutput(filename, MODE_PRIVATE);
 			byte[] bytes = buffer.getBytes();
-			fout.write(bytes);
-			fout.close();
+			try {
+				fout.write(bytes);
+			} finally {
+				fout.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
