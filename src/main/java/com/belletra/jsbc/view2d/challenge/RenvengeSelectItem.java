@@ -76,7 +76,7 @@ public class RenvengeSelectItem extends BaseActivity
 	 * Countdown start in seconds; the digit is drawn only from 9 down.
 	 */
 	private int                 mDJSTime                   = 20;
-	private boolean             mTimeFlag                  = true;
+	private volatile boolean    mTimeFlag                  = true;
 
 	// 重播得到的珊瑚
 	private ImageView           revenge_specialattr;
