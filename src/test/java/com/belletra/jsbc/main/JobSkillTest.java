@@ -13,6 +13,7 @@ import com.belletra.jsbc.view2d.skill.Skill;
 import com.belletra.jsbc.view2d.skill.TasksAndTools;
 import com.belletra.jsbc.view2d.skill.ToolInstruction;
 import com.belletra.jsbc.view2d.skill.ToolsEnhance;
+import com.belletra.jsbc.view2d.skill.initiative.Missile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,7 @@ public class JobSkillTest {
 			assertTrue(device.top() instanceof ToolsEnhance);
 			device.tap("missleToolsDoubleImg").tap("detailEnhance");
 			assertEquals(1, info.skillTree.getSkillLV(Skill.MISSILE_POWER));
+			assertEquals(500, Missile.getWait(info.skillTree));
 			assertTrue(info.getMoney() < money);
 			assertEquals(1, Init.loadFromSavedFile(device.top()).skillTree.getSkillLV(Skill.MISSILE_POWER));
 			device.back();
