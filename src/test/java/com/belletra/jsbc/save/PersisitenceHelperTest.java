@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.belletra.base.util.StringUtil;
 import com.belletra.jsbc.save.db.PersisitenceDatabaseHelper;
 import com.belletra.jsbc.save.model.Tasks;
+import com.belletra.jsbc.save.model.UserBehaviorCycle;
 import com.belletra.jsbc.save.model.UserBehaviorSingle;
 import com.belletra.jsbc.save.util.JsonUtil;
 
@@ -77,6 +79,25 @@ public class PersisitenceHelperTest {
 		helper.emptyTasks();
 		assertTrue(helper.findTasks().isEmpty());
 		assertNull(helper.getLastTaskDate());
+	}
+
+	/** Folding earlier days into the running row counts each day with a login once. */
+	@Test
+	public void mergeCountsEachLoginDayOnce() {
+		PersisitenceHelper.createSingleton(RuntimeEnvironment.getApplication(),
+				PersisitenceHelper.PersisitenceType.DATABASE);
+		PersisitenceHelper helper = PersisitenceHelper.getSingleton();
+		helper.getUserBehaviorTodayId();
+		int logins = StringUtil.stringToInt(helper.findUserBehaviorCycle().get(0).getLogin());
+		Date day = new Date(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L);
+		for (int i = 0; i < 3; i++) {
+			UserBehaviorCycle cycle = helper.getUserBehaviorCycle(
+					(int) helper.saveUserBehaviorCycle(null, null, null, null, null, null, day, day, day));
+			cycle.setLogin("1");
+			helper.updateUserBehaviorCycle(cycle);
+		}
+		helper.mergeUserBehaviorCycle(new Date());
+		assertEquals(logins + 3, StringUtil.stringToInt(helper.findUserBehaviorCycle().get(0).getLogin()));
 	}
 
 	/** A finished race's record, saved as the race's end saves it, is dated by the wall clock. */
