@@ -71,9 +71,12 @@ public class JobRaceTest {
 			until(d, "game_gravity", 10);
 			d.touch("game_gravity");
 			assertEquals(0, PlayerInfo.getInstance().OperationMode);
+			// a car's extra big items are spent on the big item alone
+			PlayerInfo.getInstance().setExtraBig_SpecialCarAttribute(2);
 			int missiles = PlayerInfo.getInstance().getItemMissile();
 			d.tap("click_missile").play(0.5);
 			assertEquals(missiles - 1, PlayerInfo.getInstance().getItemMissile());
+			assertEquals(2, PlayerInfo.getInstance().getExtraBig_SpecialCarAttribute());
 
 			// paused from the HUD and resumed; paused with back and restarted (the countdown again)
 			d.touch("game_pause");
