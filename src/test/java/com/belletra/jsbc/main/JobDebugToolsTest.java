@@ -45,7 +45,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
- * Job 10 from the start: the PK opponent editor and its second page, as am start opens them; the memory window and,
+ * From the start: the PK opponent editor and its second page, as am start opens them; the memory window and,
  * in a race of a build with the switch on, the performance window and the assisted-driving dialog; a crash is
  * reported and then ends the process. The debug menu has no job: MainActivity only declares it.
  */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 7 from the start: the PK lobby against an opponent of the stand-in server (its items, the player's slots and
+ * From the start: the PK lobby against an opponent of the stand-in server (its items, the player's slots and
  * the slot that costs gold, ready taking oil and shortening the countdown), then the map screen (a map's models and
  * cups, a map locked until it has the cups) and a model chosen, which starts its race.
  */

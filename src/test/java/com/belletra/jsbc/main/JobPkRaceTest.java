@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 8, PK, from the start: one device plays two users of the stand-in server. The rival, in a faster car bought and
+ * PK, from the start: one device plays two users of the stand-in server. The rival, in a faster car bought and
  * tuned with gold, challenges the player and wins the race (back to the challenge list); the player takes revenge and
  * loses it with the car steered into the wall (back to the revenge list); then loses a challenge in the first car,
  * whose finish screen leads to that car's tuning.

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 8, single player, from the start: a normal race steered by tilting, with an item fired, paused and resumed,
+ * Single player, from the start: a normal race steered by tilting, with an item fired, paused and resumed,
  * restarted, won, retried, won again; the next race (eliminate, a new race process) lost with the phone held tilted;
  * a timing race; the gold race with its unpaid offers. Finish buttons: retry, next race, car (after a loss), map.
  */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 9 from the start: the account, an RMB purchase asked for and the gift of a purchase with gold reach the
+ * From the start: the account, an RMB purchase asked for and the gift of a purchase with gold reach the
  * server; the save database keeps the day's login and the server's tasks; the race process starts from the
  * main process's save, and the main process plays on with what the race saved.
  */

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 3 from the start: in the store a gold pack and the new-player gift, paid in RMB, end unpaid
+ * From the start: in the store a gold pack and the new-player gift, paid in RMB, end unpaid
  * (the billing stand-in fails every purchase); items are bought with gold, or the gold page is
  * offered when the gold is short.
  */
