@@ -2,17 +2,23 @@ package com.belletra.jsbc.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.belletra.f3d.framework.GameActivity;
+import com.belletra.jsbc.play.data.RuntimeGameInfo;
 import com.belletra.jsbc.util.Handler2D;
+import com.belletra.jsbc.view2d.challenge.ChallengePrize;
 import com.belletra.jsbc.view2d.challenge.ChallengerInfo;
 import com.belletra.jsbc.view2d.challenge.RenvengeSelectItem;
 import com.belletra.jsbc.view2d.dialog.MyDialog3ButtonEditText;
 import com.belletra.jsbc.view2d.dialog.MydialogNoticeRevenge;
 import com.belletra.jsbc.view2d.selectcar.SelectCar;
+import com.belletra.jsbc.view2d.util.Util;
 import com.belletra.own.report.http.OwnReportHelper;
 
 import org.junit.Test;
@@ -37,6 +43,16 @@ public class JobRevengeTest {
 	/** Taps the challenge (or revenge) button of a row of the list. */
 	private static void challenge(Device d, int position) {
 		d.row("challenge_list", position, "challenge_item_btn").play(1);
+	}
+
+	/** The digit a gold number image shows, -1 for another image. */
+	private static int digit(View image) {
+		for (int digit = 0; digit < 10; digit++) {
+			if (Util.numToImgGold(digit) == shadowOf(image.getBackground()).getCreatedFromResId()) {
+				return digit;
+			}
+		}
+		return -1;
 	}
 
 	/** Back from a first race won: the rename offered is declined, the PK gift (when a fragment is drawn) taken. */
@@ -68,8 +84,26 @@ public class JobRevengeTest {
 			d.play(1);
 			// the race ends with the rival first
 			Handler2D.updateRanking(-1, 1);
+			// a coin prize below the count's 80 steps: the gold count climbs to it by ones, drawn with a leading zero, and ends
+			RuntimeGameInfo.getInstance().getcChallengeRaceInfo().prize = new ChallengePrize[] { new ChallengePrize(0, 42) };
 			Handler2D.showRaceFinishView();
-			d.play(1).tap("queding");
+			d.settle();
+			final StringBuilder drawn = new StringBuilder();
+			((ViewGroup) d.find("gold_layout")).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+				@Override
+				public void onChildViewAdded(View parent, View child) {
+					drawn.append(digit(child));
+					assertTrue("the count goes on: " + drawn, drawn.length() < 200);
+				}
+
+				@Override
+				public void onChildViewRemoved(View parent, View child) {
+				}
+			});
+			d.play(3);
+			assertEquals(View.VISIBLE, d.find("flower").getVisibility());
+			assertTrue(String.valueOf(drawn), drawn.toString().startsWith("01020304050607080910") && drawn.toString().endsWith("42"));
+			d.tap("queding");
 			closeAfterWin(d);
 
 			// the player, under its own name again
