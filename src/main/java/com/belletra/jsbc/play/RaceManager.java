@@ -215,17 +215,17 @@ public class RaceManager {
 			// 初始化比赛时间
 			long time = initTime(raceXml);
 			
-			CarAttribute[] matingCarAttributes = initNpc(raceXml ,startPosXmlParser);
+			CarAttribute[] timingCarAttributes = initNpc(raceXml ,startPosXmlParser);
 			// 生成路点
-			TimingRaceData matingRaceData = new TimingRaceData(env, time, initWaypoints(env, scene.getGameContext().getContext()), playerBaseAttribute, matingCarAttributes, obacles, mTasks);
-			TimingRaceSystemFactory matingRaceSystemFactory = new TimingRaceSystemFactory();
+			TimingRaceData timingRaceData = new TimingRaceData(env, time, initWaypoints(env, scene.getGameContext().getContext()), playerBaseAttribute, timingCarAttributes, obacles, mTasks);
+			TimingRaceSystemFactory timingRaceSystemFactory = new TimingRaceSystemFactory();
 			
-			race = new NormalRace(matingRaceData, matingRaceSystemFactory);
+			race = new NormalRace(timingRaceData, timingRaceSystemFactory);
 			// The task totals are set on the race context after construction and before entry.
 			final RaceContext.TaskInfo mTaskInfo =race.getRaceContext().mTaskInfo;
-			mTaskInfo.mRaceTotalBarrierCounts = matingRaceData.getConeCount();
-			mTaskInfo.mRaceTotalCarCounts = matingRaceData.getNpcCount() + matingRaceData.getCarCount();
-			mTaskInfo.mRaceTotalNailCounts = matingRaceData.getBarricadeCount();
+			mTaskInfo.mRaceTotalBarrierCounts = timingRaceData.getConeCount();
+			mTaskInfo.mRaceTotalCarCounts = timingRaceData.getNpcCount() + timingRaceData.getCarCount();
+			mTaskInfo.mRaceTotalNailCounts = timingRaceData.getBarricadeCount();
 			break;
 		default:
 			throw new RuntimeException("错误的赛事类型：" + env.raceType);
