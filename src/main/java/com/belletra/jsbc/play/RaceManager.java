@@ -483,17 +483,17 @@ public class RaceManager {
 		NodeList nodes = xml.getNodes(XML_TAG_ENV);
 		// Only the first env element is read. Every attribute is required, and circles must be an
 		// integer.
-		NamedNodeMap matingEnv = nodes.item(0).getAttributes();
+		NamedNodeMap envNode = nodes.item(0).getAttributes();
 
 		// 赛事信息
-		String model = xml.getAttributeValue(matingEnv, XML_ENV_ATTRIBUTE_MODEL, true);
+		String model = xml.getAttributeValue(envNode, XML_ENV_ATTRIBUTE_MODEL, true);
 
-		String texture = xml.getAttributeValue(matingEnv, XML_ENV_ATTRIBUTE_TEXTURE, true);
+		String texture = xml.getAttributeValue(envNode, XML_ENV_ATTRIBUTE_TEXTURE, true);
 
-		String sky = xml.getAttributeValue(matingEnv, XML_ENV_ATTRIBUTE_SKY, true);
+		String sky = xml.getAttributeValue(envNode, XML_ENV_ATTRIBUTE_SKY, true);
 
-		String circles = xml.getAttributeValue(matingEnv, XML_ENV_ATTRIBUTE_CIRCLES, true);
-		String typeStr = xml.getAttributeValue(matingEnv, XML_ENV_ATTRIBUTE_TYPE, true);
+		String circles = xml.getAttributeValue(envNode, XML_ENV_ATTRIBUTE_CIRCLES, true);
+		String typeStr = xml.getAttributeValue(envNode, XML_ENV_ATTRIBUTE_TYPE, true);
 
 		Race.RaceType type = convetRaceType(typeStr);
 
