@@ -455,20 +455,20 @@ public class ItemSystem extends RaceGameSystem implements Race.MessageListener,
 		if (who.isPlayer() // only for player
 				&& mPkRecord != null) { // pk race
 
-			ComBuff computerBuff = (ComBuff) who
+			ComBuff playerBuff = (ComBuff) who
 					.getComponent(Component.ComponentType.BUFF);
 			
 			ZLog.d("Buff", "info.type:" + info.type);
 			
-			if (computerBuff.hasBuff(Buff.BuffType.GREED)) { // 带有贪婪buff的话
+			if (playerBuff.hasBuff(Buff.BuffType.GREED)) { // 带有贪婪buff的话
 				ZLog.d("BuffGreed", "info.type:" + info.type);
 				
-				BuffGreed buffGreed = (BuffGreed) computerBuff.getBuff(Buff.BuffType.GREED);
+				BuffGreed buffGreed = (BuffGreed) playerBuff.getBuff(Buff.BuffType.GREED);
 				buffGreed.addCoin();
 				
 			}
 
-			if (computerBuff.hasBuff(Buff.BuffType.COOL)) {
+			if (playerBuff.hasBuff(Buff.BuffType.COOL)) {
 				ZLog.d("BuffCool", "info.type:" + info.type);
 
 				// The COOL buff refills the cooldown right away for every type except 5.
