@@ -10,9 +10,9 @@ import com.threed.jpct.Object3D;
 public class BarCollisionSystem extends RaceGameSystem {
 	private RaceData mRaceData;
 
-	public BarCollisionSystem(Race raceData) {
-		super(raceData.getGameContext());
-		mRaceData = raceData.getRaceData();
+	public BarCollisionSystem(Race race) {
+		super(race.getGameContext());
+		mRaceData = race.getRaceData();
 		init((ComCollision) mRaceData.playerCar.getComponent(Component.ComponentType.COLLISION));
 	}
 

@@ -45,10 +45,10 @@ public class CarEffectSystem extends RaceGameSystem implements Race.PostDrawList
 	 * Vibrate, spark, skid-mark and speed-up effects exist in every race type; the rest only for
 	 * some types, so they are null-checked everywhere.
 	 */
-	public CarEffectSystem(Race raceData) {
-		super(raceData.getGameContext());
+	public CarEffectSystem(Race race) {
+		super(race.getGameContext());
 		World world = getGameContext().getWorld();
-		GameEntity playerCar = raceData.getRaceData().playerCar;
+		GameEntity playerCar = race.getRaceData().playerCar;
 
 		// player car obj
 		mPlayerCollision = (ComCollision) playerCar.getComponent(Component.ComponentType.COLLISION);
@@ -61,21 +61,21 @@ public class CarEffectSystem extends RaceGameSystem implements Race.PostDrawList
 		mEffectSpeedUp = new EffectSpeedUp(playerCar);
 
 		// 不同赛事类型，特效不同
-		switch (raceData.getType()) {
+		switch (race.getType()) {
 		// No break: ELIMINATE runs on into NORMAL, so it ends up with every NORMAL effect plus the
 		// timeout warning.
 		case ELIMINATE:
 			mEffectTimeoutWarning = new EffectTimeOutWarning(playerCar);
-			mEffectCarRanking = new EffectCarRanking(raceData.getRaceData().npcCars);
-			mEffectDefense = new EffectDefense(playerCar, raceData.getRaceData().npcCars);
-			mEffectBigItem = new EffectBigItem(raceData, raceData.getRaceData().npcCars, playerCar);
-			mEffectrAim = new EffectAim(world, playerCar, raceData.getRaceData().npcCars);
+			mEffectCarRanking = new EffectCarRanking(race.getRaceData().npcCars);
+			mEffectDefense = new EffectDefense(playerCar, race.getRaceData().npcCars);
+			mEffectBigItem = new EffectBigItem(race, race.getRaceData().npcCars, playerCar);
+			mEffectrAim = new EffectAim(world, playerCar, race.getRaceData().npcCars);
 		case NORMAL:
-			mEffectHitted = new EffectHitted(playerCar, raceData.getRaceData().npcCars);
-			mEffectDefense = new EffectDefense(playerCar, raceData.getRaceData().npcCars);
-			mEffectBigItem = new EffectBigItem(raceData, raceData.getRaceData().npcCars, playerCar);
-			mEffectCarRanking = new EffectCarRanking(raceData.getRaceData().npcCars);
-			mEffectrAim = new EffectAim(world, playerCar, raceData.getRaceData().npcCars);
+			mEffectHitted = new EffectHitted(playerCar, race.getRaceData().npcCars);
+			mEffectDefense = new EffectDefense(playerCar, race.getRaceData().npcCars);
+			mEffectBigItem = new EffectBigItem(race, race.getRaceData().npcCars, playerCar);
+			mEffectCarRanking = new EffectCarRanking(race.getRaceData().npcCars);
+			mEffectrAim = new EffectAim(world, playerCar, race.getRaceData().npcCars);
 			break;
 		case TIMING:
 			// Timing races pass no NPC list to the defense effect.
@@ -88,7 +88,7 @@ public class CarEffectSystem extends RaceGameSystem implements Race.PostDrawList
 		}
 
 		// Needed for onPostDraw to be called for the speed-up and timeout-warning effects.
-		raceData.registerPostDrawListener(this);
+		race.registerPostDrawListener(this);
 	}
 
 	public EffectAim getEffectAim() {
