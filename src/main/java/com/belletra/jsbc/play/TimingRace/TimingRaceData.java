@@ -118,11 +118,11 @@ public class TimingRaceData extends NormalRaceData {
 
 			} else if (mObstacles[i].type.equals("car")) {
 
-				// Picks one of five car models through ma. For example, rand 2 gives "car_4". That
+				// Picks one of five car models through carModelIds. For example, rand 2 gives "car_4". That
 				// model must already be loaded, because it is fetched with get rather than loaded.
 				int rand = Rand.getInstance().random.nextInt(5);
-				int[] ma = { 1, 3, 4, 5, 6 };
-				rand = ma[rand];
+				int[] carModelIds = { 1, 3, 4, 5, 6 };
+				rand = carModelIds[rand];
 
 				String name = "car_" + rand;
 				Object3D object3d = Res.object3d.get(name);
