@@ -83,9 +83,9 @@ public final class CameraSystem extends RaceGameSystem implements Race.TouchList
 		}
 
 		Camera cam = new Camera();
-		SimpleVector youAxis = new SimpleVector();  
-		SimpleVector youPos = new SimpleVector();
-		CameraController cameraController = new CameraController(cam, youAxis, youPos);
+		SimpleVector originLookAt = new SimpleVector();  
+		SimpleVector originPos = new SimpleVector();
+		CameraController cameraController = new CameraController(cam, originLookAt, originPos);
 		// Published through WooUtils.mainCamera, which update drives every frame.
 		WooUtils.mainCamera = cameraController; 
 		mCamera = WooUtils.mainCamera.getCamera();
