@@ -115,7 +115,7 @@ public class ItemMissile extends ItemBase {
 				context.mTaskInfo.mDefensedCounts++;
 				PKRecordSystem.PKRecord pkRecord = context.getPkRecord();
 				if (pkRecord != null && mLastDefenseBuff != b) {
-					pkRecord.addHitNum(DEFENSE_EFFECT, 1);
+					pkRecord.addHitNum(Item.DEFENSE, 1);
 					mLastDefenseBuff = b;
 				}
 			}
