@@ -86,7 +86,7 @@ public class TimingBarricadeHandler extends ObjectHandle implements CollisionLis
 	}
 
 	@Override
-	public void collision(CollisionEvent arg0) {
+	public void collision(CollisionEvent event) {
 		ComEffect comEffect = (ComEffect) mPlayerCar.getComponent(Component.ComponentType.EFFECT);
 
 		// 计算断击状态次数

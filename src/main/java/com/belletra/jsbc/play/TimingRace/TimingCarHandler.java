@@ -92,7 +92,7 @@ public class TimingCarHandler extends ObjectHandle implements CollisionListener 
     }
 
     @Override
-    public void collision(CollisionEvent arg0) {
+    public void collision(CollisionEvent event) {
         ComEffect mComEffect = (ComEffect) mPlayerCar.getComponent(Component.ComponentType.EFFECT);
 
         // Guards against counting twice once clear has run.

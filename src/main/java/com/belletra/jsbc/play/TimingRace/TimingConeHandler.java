@@ -87,7 +87,7 @@ public class TimingConeHandler extends ObjectHandle implements CollisionListener
     }
 
     @Override
-    public void collision(CollisionEvent arg0) {
+    public void collision(CollisionEvent event) {
         if(!mIsDead)
         {
             ComModel3D playerModel3D = (ComModel3D) mPlayerCar.getComponent(Component.ComponentType.MODEL3D);

@@ -93,7 +93,7 @@ public class TimingNpcHandler extends ObjectHandle implements CollisionListener 
     }
 
     @Override
-    public void collision(CollisionEvent arg0) {
+    public void collision(CollisionEvent event) {
         if(!mIsDead)
         {
 

@@ -69,7 +69,7 @@ public class GoldView2DSystem extends RaceGameSystem {
 	}
 
 	@Override
-	public void update(long arg0) {
+	public void update(long dt) {
 		if(isEnable()){
 			updateTime();
 			updateGoldScore();

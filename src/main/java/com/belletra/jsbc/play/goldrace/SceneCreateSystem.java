@@ -89,7 +89,7 @@ public class SceneCreateSystem extends RaceGameSystem {
 		resetBg(mRaceData.sea);
 	}
 	@Override
-	public void update(long arg0) {
+	public void update(long dt) {
 		drawBg();
 	}
 
