@@ -66,7 +66,7 @@ public class CarSpecialAttrbuteSystem extends RaceGameSystem {
 		if (getCurrentCarSpicalAttribute() == BLESS
 				&& mode == RaceDescriptor.RaceMode.SINGLE // 仅单人模式
 				&& (raceType == Race.RaceType.NORMAL || raceType == Race.RaceType.ELIMINATE || raceType == Race.RaceType.TIMING)) {
-			money = (int) (2 * money);
+			money = 2 * money;
 			// Zero or negative amounts go through the doubling but show no notice. Example: 50
 			// becomes 100 and the notice is posted.
 			if (money > 0) {

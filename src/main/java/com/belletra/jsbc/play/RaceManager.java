@@ -24,7 +24,6 @@ import com.belletra.jsbc.play.normalrace.NormalRaceData;
 import com.belletra.jsbc.play.normalrace.NormalRaceSystemFactory;
 import com.belletra.jsbc.play.pkrace.PkRaceSystemFactory;
 import com.belletra.jsbc.view2d.init2d.Init;
-import com.belletra.jsbc.view2d.init2d.MapModel;
 import com.belletra.jsbc.view2d.init2d.PlayerInfo;
 import com.belletra.jsbc.view2d.task.Task;
 import com.threed.jpct.SimpleVector;
@@ -620,8 +619,8 @@ public class RaceManager {
 		for (int i = 0; i < Init.ALL_MAP.size(); i++) {
 			if (Init.ALL_MAP.get(i).getId() == PlayerInfo.getInstance().MAP_ID) {
 				// MAP_ID_INDEX is 1-based; index 1 selects map model 0.
-				return ((MapModel) Init.ALL_MAP.get(i).getMapModels()
-						.get(PlayerInfo.getInstance().MAP_ID_INDEX - 1))
+				return Init.ALL_MAP.get(i).getMapModels()
+						.get(PlayerInfo.getInstance().MAP_ID_INDEX - 1)
 						.getAllTasks();
 			}
 		}

@@ -44,8 +44,7 @@ public class ReportSystem extends RaceGameSystem {
 		Debug.assertNotNull(fps > 0);
 		int lvl = 10;
 		int tmp = fps / lvl;
-		String ret = (tmp * lvl) + " - " + (tmp > 0 ? tmp : "") + "9";
-		return ret;
+		return (tmp * lvl) + " - " + (tmp > 0 ? tmp : "") + "9";
 	}
 
 	private boolean loadReportResult() {

@@ -9,7 +9,6 @@ import com.belletra.jsbc.play.components.ComScore;
 import com.belletra.jsbc.util.Handler3D;
 import com.belletra.jsbc.view2d.game.GameViewManager;
 import com.belletra.jsbc.view2d.init2d.Init;
-import com.belletra.jsbc.view2d.init2d.MapModel;
 import com.belletra.jsbc.view2d.init2d.ModelSave;
 import com.belletra.jsbc.view2d.init2d.PlayerInfo;
 import com.belletra.jsbc.view2d.task.Task;
@@ -70,7 +69,7 @@ public class TaskSystem extends RaceGameSystem {
 		for(int i=0; i<Init.ALL_MAP.size(); i++) {
 			if(Init.ALL_MAP.get(i).getId() == mapId) {
 				int cup = PlayerInfo.getInstance().getCup();
-				cup += ((MapModel) Init.ALL_MAP.get(i).getMapModels().get(modeIndex - 1)).getAllTasks()[taskid - 1].getCup();
+				cup += Init.ALL_MAP.get(i).getMapModels().get(modeIndex - 1).getAllTasks()[taskid - 1].getCup();
 				PlayerInfo.getInstance().setCup(cup);
 				break;
 			}
@@ -621,7 +620,7 @@ public class TaskSystem extends RaceGameSystem {
 	//比如：一次性使用‘最快引擎’加速时间3秒以上
 	private void taskType8(Task task){
 		int time = mTaskInfo.mContinueSpeedCounts;
-		if(time >= (int)(task.getParam())) {
+		if(time >= task.getParam()) {
 			successfulHandler(task.getMapid(), task.getModelindex(), task.getId(), mContext);
 			Handler3D.sendMessage(3700, task.getName());
 		}

@@ -107,13 +107,13 @@ public class View2DSystemEliminate extends View2DSystem {
     	// Rank r maps to progress (nTotal - r) / nTotal. With 3 NPCs nTotal is 5, so rank 1 gives
     	// 0.8 and rank 4 gives 0.2, which keeps every marker strictly between 0 and 1.
     	float nTotal = (float)(mNpcNum + 2);
-        float fPlayerProgress = (float)(nTotal-playerCurrRanking)/(float)nTotal;
+        float fPlayerProgress = (nTotal-playerCurrRanking)/nTotal;
         Handler2D.updateRanking(-1, playerCurrRanking);
         Handler2D.updateProgress(fPlayerProgress, -1);
         for (int i = 0; i < mNpcNum; i++) {
         	Handler2D.showOrHideRank(i, false);
         	Handler2D.updateRanking(i, npcCurrRanking[i]);
-        	float nPos = ( nTotal - (float)npcCurrRanking[i] ) / (float)nTotal;
+        	float nPos = ( nTotal - (float)npcCurrRanking[i] ) / nTotal;
         	Handler2D.updateProgress(nPos, i);          
         }
     }
@@ -146,7 +146,7 @@ public class View2DSystemEliminate extends View2DSystem {
         // 更新玩家
         if (playerCurrRanking != mPlayerScore.ranking) {
 
-            float fPlayerProgress = (float) (nTotal - mPlayerScore.ranking) / (float)nTotal;
+            float fPlayerProgress = (nTotal - mPlayerScore.ranking) / nTotal;
 			Handler2D.updateProgress(fPlayerProgress, -1);
 			playerCurrRanking = mPlayerScore.ranking;
 		}
@@ -154,7 +154,7 @@ public class View2DSystemEliminate extends View2DSystem {
 		// 更新NPC
 		for (int i = 0; i < mNpcNum; i++) {
 			if (npcCurrRanking[i] != mNpcScores[i].ranking) {
-				float nPos = ( nTotal - (float)mNpcScores[i].ranking ) / (float)nTotal;
+				float nPos = ( nTotal - (float)mNpcScores[i].ranking ) / nTotal;
 				Handler2D.updateProgress(nPos, i);
 				npcCurrRanking[i] = mNpcScores[i].ranking;
 			}

@@ -114,14 +114,14 @@ public class SkidMarkManager {
 		RuntimeGameInfo runtime = RuntimeGameInfo.getInstance();
         int carId = runtime.getPlayerData().getEquipCarInfo().getCarIndex();
         CarAttribute attr = runtime.getCarData().getCarAttributeClone(carId);
-        Object3D exhaustObj3d = (Object3D) Res.object3d.get(attr.model + "_fire");
+        Object3D exhaustObj3d = Res.object3d.get(attr.model + "_fire");
       
         
         SimpleVector center = carObject.getOrigin();
         for (int i = 0; i < NUMBER_OF_EXHAUST; i++) {
             // Each exhaust is a clone of the shared "<model>_fire" resource. The first gets
             // texture "exhaust01".
-            mExhausts[i] = (Object3D) Util3D.clone(exhaustObj3d, true, false);
+            mExhausts[i] = Util3D.clone(exhaustObj3d, true, false);
             mExhausts[i].setTexture("exhaust0" + (i / SKID_MARKS + 1));
             mExhausts[i].setVisibility(false);
             mExhausts[i].setTransparency(255);

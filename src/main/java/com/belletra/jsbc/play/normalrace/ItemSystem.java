@@ -217,9 +217,7 @@ public class ItemSystem extends RaceGameSystem implements Race.MessageListener,
 		// found.
 		if (!ge.isPlayer()) { // 非player 时，player排名第一
 								// 则不锁定目标
-			ComScore computerScore = mPlayerScore;
-
-			if (computerScore.ranking == 1) {
+			if (mPlayerScore.ranking == 1) {
 				tmp = null;
 			}
 		}
