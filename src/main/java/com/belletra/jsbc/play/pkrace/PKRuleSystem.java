@@ -58,7 +58,7 @@ public class PKRuleSystem extends AIRuleSystem {
 	 * Unlike the other item rules, this is added without checking hasSelectedItem(5).
 	 */
 	private void buildBigBombUsageRule() {
-		Conditions con = new Conditions(0);
+		Conditions con = new Conditions(Conditions.AND);
 		con.add(new ConCanUseItem2(mNpc, 5));
 		con.add(new ConItemReachTime(mNpc, getRace().getRaceContext(), 5));
 		Rule rule = new Rule(con, new ActionUseItem(5, mNpc, null));
@@ -129,7 +129,7 @@ public class PKRuleSystem extends AIRuleSystem {
 
 	private void buildMissileUsageRule() {
 		if (mNpcItem.hasSelectedItem(1)) {
-			Conditions con = new Conditions(0);
+			Conditions con = new Conditions(Conditions.AND);
 			con.add(new ConBehindByTime(1000, mNpc, mPlayer));
 			con.add(new ConCanUseItem2(mNpc, 1));
 			con.add(new ConItemReachTime(mNpc, getRace().getRaceContext(), 1));
@@ -155,7 +155,7 @@ public class PKRuleSystem extends AIRuleSystem {
 
 	private void buildSpeedUsageRule() {
 		if (mNpcItem.hasSelectedItem(4)) {
-			Conditions con = new Conditions(0);
+			Conditions con = new Conditions(Conditions.AND);
 			con.add(new ConCanUseItem2(mNpc, 4));
 			con.add(new ConItemReachTime(mNpc, getRace().getRaceContext(), 4));
 			// The speed-up targets the NPC itself, not the player.

@@ -15,7 +15,7 @@ public class ConNpcCanUseItem extends Conditions {
         // Built with cd false, so it reports false until cd ms of checks have built up.
         mConTime = new ConTime(cd, false);
         ors.add(mConTime);
-        ors.setState(1);
+        ors.setState(Conditions.OR);
 
         // Holding the item is needed in every case, along with the nested conditions.
         add(new ConHasItem(who, type));
