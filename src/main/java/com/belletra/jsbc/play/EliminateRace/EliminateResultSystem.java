@@ -9,6 +9,7 @@ import com.belletra.jsbc.play.RaceContext;
 import com.belletra.jsbc.play.components.ComAI;
 import com.belletra.jsbc.play.components.ComEffect;
 import com.belletra.jsbc.play.components.ComScore;
+import com.belletra.jsbc.play.effect.EffectTimeOutWarning;
 import com.belletra.jsbc.play.normalrace.NormalRace;
 import com.belletra.jsbc.play.normalrace.NormalRaceData;
 import com.belletra.jsbc.play.normalrace.ResultSystem;
@@ -76,7 +77,7 @@ public class EliminateResultSystem extends ResultSystem {
         // equals the number of active NPCs plus one. With 3 NPCs left, rank 4 means last.
         if (mPlayerScore.ranking == mRemainNpc + 1) {
             Handler2D.updateCountDown(-1);
-            mEffect.showTimeoutWarning = 1;
+            mEffect.showTimeoutWarning = EffectTimeOutWarning.SHOW_NONE;
             Handler2D.updateTime(0, 0);	//否则将有可能这个数字不变
             mIsFinishing = true;
         } else {
@@ -112,7 +113,7 @@ public class EliminateResultSystem extends ResultSystem {
      */
     private void timeOut() {
     	Handler2D.updateCountDown(-1);
-    	mEffect.showTimeoutWarning = 1;
+    	mEffect.showTimeoutWarning = EffectTimeOutWarning.SHOW_NONE;
     	Handler2D.updateTime(0, 0);	//否则将有可能这个数字不变
     	mIsFinishing = true;
     }

@@ -4,6 +4,7 @@ import com.belletra.f3d.entity.Component;
 import com.belletra.f3d.entity.GameEntity;
 import com.belletra.jsbc.play.components.ComAI;
 import com.belletra.jsbc.play.components.ComEffect;
+import com.belletra.jsbc.play.effect.EffectTimeOutWarning;
 import com.belletra.jsbc.play.normalrace.NormalRace;
 import com.belletra.jsbc.play.normalrace.NormalRaceData;
 import com.belletra.jsbc.play.normalrace.View2DSystem;
@@ -74,7 +75,7 @@ public class View2DSystemEliminate extends View2DSystem {
                 // The warning effect is set only on entering the window or when the player's
                 // last-place state flips: 2 if last, otherwise 3.
                 if(!showAni||isPlayerLast!=isLast){
-                    mEffect.showTimeoutWarning = isLast?2:3;
+                    mEffect.showTimeoutWarning = isLast?EffectTimeOutWarning.SHOW_RED:EffectTimeOutWarning.SHOW_YELLOW;
                     isPlayerLast = isLast;
                     showAni = true;
                 }
@@ -82,7 +83,7 @@ public class View2DSystemEliminate extends View2DSystem {
 
 				if (showAni) {
 					Handler2D.updateFlashTimeout(false, false);
-					mEffect.showTimeoutWarning = 1;
+					mEffect.showTimeoutWarning = EffectTimeOutWarning.SHOW_NONE;
 					mRemainNpc = 0;
 					showAni = false;
 				}

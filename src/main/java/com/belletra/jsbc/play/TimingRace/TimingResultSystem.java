@@ -3,6 +3,7 @@ package com.belletra.jsbc.play.TimingRace;
 import com.belletra.f3d.entity.Component;
 import com.belletra.jsbc.play.components.ComEffect;
 import com.belletra.jsbc.play.components.ComScore;
+import com.belletra.jsbc.play.effect.EffectTimeOutWarning;
 import com.belletra.jsbc.play.normalrace.NormalRace;
 import com.belletra.jsbc.play.normalrace.ResultSystem;
 import com.belletra.jsbc.util.Handler2D;
@@ -51,7 +52,7 @@ public class TimingResultSystem extends ResultSystem {
 		// 各种UI效果
 
 		Handler2D.updateCountDown(-1);
-		mEffect.showTimeoutWarning = 1;
+		mEffect.showTimeoutWarning = EffectTimeOutWarning.SHOW_NONE;
 		Handler2D.updateTime(0, 0);
 		// A timeout always gives ranking 4, which is below any finishing ranking.
 		mPlayerScore.ranking = 4;
@@ -70,7 +71,7 @@ public class TimingResultSystem extends ResultSystem {
 		if (mPlayerScore.getCircle() == mRaceData.totalCircles) {
 
 			Handler2D.updateCountDown(-1);
-			mEffect.showTimeoutWarning = 1;
+			mEffect.showTimeoutWarning = EffectTimeOutWarning.SHOW_NONE;
 			long leftTime = getLeftTime();
 			if (leftTime > 10000) {
 				mPlayerScore.ranking = 1;

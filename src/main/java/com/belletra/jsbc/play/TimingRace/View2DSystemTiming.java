@@ -11,6 +11,7 @@ import com.belletra.jsbc.play.components.ComItem;
 import com.belletra.jsbc.play.components.ComScore;
 import com.belletra.jsbc.play.components.ComWayPoint;
 import com.belletra.jsbc.play.data.EquipItemInfo;
+import com.belletra.jsbc.play.effect.EffectTimeOutWarning;
 import com.belletra.jsbc.play.item.ColdTimeHandler;
 import com.belletra.jsbc.play.normalrace.NormalRace;
 import com.belletra.jsbc.util.Handler2D;
@@ -115,7 +116,7 @@ public class View2DSystemTiming extends RaceGameSystem {
 			// 更新剩余时间（震屏特效和警告特效）
 
 			if (!showAni) {
-				mEffect.showTimeoutWarning = 2;
+				mEffect.showTimeoutWarning = EffectTimeOutWarning.SHOW_RED;
 				showAni = true;
 			}
 
@@ -185,7 +186,7 @@ public class View2DSystemTiming extends RaceGameSystem {
 		mPlayerLastRatio = 0.0f;
 		updateSmallMap();
 
-		mEffect.showTimeoutWarning = 1;
+		mEffect.showTimeoutWarning = EffectTimeOutWarning.SHOW_NONE;
 		Handler2D.updateCountDown(-1);
 
 	}
