@@ -163,21 +163,21 @@ public class GoldItemSystem extends RaceGameSystem implements Race.MessageListen
 		addItemNum(usageInfo.type, 1);
 		
 		switch (usageInfo.type) {
-		case 7:
+		case Item.GOLD_AUTO_EAT:
 			// Every item also queues one big gold for the next region. Only type 10 queues it at
 			// the lower value.
 			mGoldGenSystem.genBigGoldInNextRegion(false);
 			useItemAutoEatGold();
 			break;
-		case 8:
+		case Item.GOLD_ADD_TIME:
 			mGoldGenSystem.genBigGoldInNextRegion(false);
 			useItemAddTime();
 			break;
-		case 9:
+		case Item.GOLD_SPEED_UP:
 			mGoldGenSystem.genBigGoldInNextRegion(false);
 			useItemSpeedUp(mPlayer);
 			break;
-		case 10:
+		case Item.GOLD_DOUBLE_PRIZE:
 			mGoldGenSystem.genBigGoldInNextRegion(true);
 			useItemDoublePrize();
 			break;
@@ -187,14 +187,14 @@ public class GoldItemSystem extends RaceGameSystem implements Race.MessageListen
 	}
 	
 	private void useItemAddTime() {
-		ItemAttributeBuff buffInfo = (ItemAttributeBuff) Item.getInstance().getAttribute(8);
+		ItemAttributeBuff buffInfo = (ItemAttributeBuff) Item.getInstance().getAttribute(Item.GOLD_ADD_TIME);
 		Handler3D.sendMessage(4105, Long.valueOf(buffInfo.time));
 		Util3D.showToastInGLThread(getGameContext().getContext(), "比赛时间增加40秒！");
 	}
 	
 	private void useItemAutoEatGold() {
 		showEffect(true);
-		ItemAttributeBuff buffInfo = (ItemAttributeBuff) Item.getInstance().getAttribute(7);
+		ItemAttributeBuff buffInfo = (ItemAttributeBuff) Item.getInstance().getAttribute(Item.GOLD_AUTO_EAT);
 		mEanbleAutoEatGold = true;
 		// Durations add up, so using the item again extends the remaining time.
 		mTimeOfAutoEatGold += buffInfo.time;
@@ -280,6 +280,6 @@ public class GoldItemSystem extends RaceGameSystem implements Race.MessageListen
 	
 	void useItemSpeedUp(GameEntity entity) {
 		ComBuff buff = (ComBuff) entity.getComponent(Component.ComponentType.BUFF);
-		buff.addBuff(new BuffSpeed(((ItemAttributeBuffSpeedUp)Item.getInstance().getAttribute(9)).time, mRace.getRaceContext()));
+		buff.addBuff(new BuffSpeed(((ItemAttributeBuffSpeedUp)Item.getInstance().getAttribute(Item.GOLD_SPEED_UP)).time, mRace.getRaceContext()));
 	}
 }
