@@ -26,7 +26,7 @@ public class BuffSpeed extends Buff {
         super(_continueTime);
 
         mRaceContext = context;
-        mSpeedUpRate = ((ItemAttributeBuffSpeedUp)Item.getInstance().getAttribute(4)).speedUpRate;
+        mSpeedUpRate = ((ItemAttributeBuffSpeedUp)Item.getInstance().getAttribute(Item.SPEED_UP)).speedUpRate;
     }
 
     @Override
