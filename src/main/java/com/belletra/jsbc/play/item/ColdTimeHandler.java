@@ -3,6 +3,7 @@ package com.belletra.jsbc.play.item;
 import com.belletra.f3d.debug.Debug;
 import com.belletra.jsbc.play.components.ComSkill;
 import com.belletra.jsbc.play.data.EquipItemInfo;
+import com.belletra.jsbc.play.item.data.Item;
 import com.belletra.jsbc.view2d.skill.Skill;
 import com.belletra.jsbc.view2d.skill.initiative.BigBomb;
 import com.belletra.jsbc.view2d.skill.initiative.Defense;
@@ -51,7 +52,7 @@ public class ColdTimeHandler {
 		int index = -1;
 		for (int i = 0; i < mEquipItems.length; i++) {
 			// 类型5的道具不参与冷却计时
-			if (mEquipItems[i].enable && mEquipItems[i].type != 5) {
+			if (mEquipItems[i].enable && mEquipItems[i].type != Item.BIG_BOMB) {
 				index = EquipItemInfo.typeToIndex(mEquipItems[i].type);
 				// A slot already at 0 is neither reduced nor flagged for a UI refresh.
 				if (mItemsCD[index] != 0) {	

@@ -4,6 +4,7 @@ import com.belletra.f3d.context.GameContext;
 import com.belletra.f3d.debug.Debug;
 import com.belletra.f3d.entity.ComModel3D;
 import com.belletra.f3d.entity.GameEntity;
+import com.belletra.jsbc.play.item.data.Item;
 import com.threed.jpct.SimpleVector;
 
 /**
@@ -37,19 +38,19 @@ public abstract class ItemBase {
 		ItemBase item;
 		switch (type) {
 
-			case 1:
+			case Item.MISSILE:
 				item = new ItemMissile(gameContext);
 				break;
-			case 2:
+			case Item.MINE:
 				item = new ItemMine(gameContext);
 				break;
-			case 3:
+			case Item.DEFENSE:
 				item = new ItemDefense(gameContext);
 				break;
-			case 4:
+			case Item.SPEED_UP:
 				item = new ItemSpeedUp(gameContext);
 				break;
-			case 5:
+			case Item.BIG_BOMB:
 				item = new ItemBig(gameContext);
 				break;
 			default:

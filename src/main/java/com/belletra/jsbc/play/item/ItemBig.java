@@ -5,6 +5,7 @@ import com.belletra.f3d.entity.Component;
 import com.belletra.f3d.entity.GameEntity;
 import com.belletra.jsbc.play.buff.BuffBigItem;
 import com.belletra.jsbc.play.components.ComBuff;
+import com.belletra.jsbc.play.item.data.Item;
 import com.belletra.jsbc.view2d.game.GameViewManager;
 import com.belletra.jsbc.view2d.skill.initiative.BigBomb;
 
@@ -26,7 +27,7 @@ public class ItemBig extends ItemBase {
 
 	@Override
 	protected int getType() {
-		return 5;
+		return Item.BIG_BOMB;
 	}
 
 	@Override

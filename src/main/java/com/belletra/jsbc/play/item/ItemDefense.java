@@ -7,6 +7,7 @@ import com.belletra.jsbc.play.buff.Buff;
 import com.belletra.jsbc.play.buff.BuffDefense;
 import com.belletra.jsbc.play.components.ComBuff;
 import com.belletra.jsbc.play.components.ComSkill;
+import com.belletra.jsbc.play.item.data.Item;
 import com.belletra.jsbc.view2d.skill.initiative.Defense;
 
 public class ItemDefense extends ItemBase {
@@ -19,7 +20,7 @@ public class ItemDefense extends ItemBase {
 
 	@Override
 	protected int getType() {
-		return 3;
+		return Item.DEFENSE;
 	}
 
 	@Override

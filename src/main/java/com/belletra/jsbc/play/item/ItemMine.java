@@ -112,14 +112,14 @@ public class ItemMine extends ItemBase {
 			if (pkRecord != null) {
 				// 每个防御buff只记录一次
 				if (mLastDefenseBuff != buff) {
-					pkRecord.addHitNum(3, 1);
+					pkRecord.addHitNum(Item.DEFENSE, 1);
 					mLastDefenseBuff = buff;
 				}
 			}
 			if (buff.canAbsorbDamage()) {
 				buff.absorbDamage();
 				showHittedTip(DEFENSE_ABSOR_EFFECT);
-				Handler3D.sendMessage(3600, Integer.valueOf(2));
+				Handler3D.sendMessage(3600, Integer.valueOf(Item.MINE));
 				return true;
 			}
 		}
@@ -166,7 +166,7 @@ public class ItemMine extends ItemBase {
 
 	@Override
 	protected int getType() {
-		return 2;
+		return Item.MINE;
 	}
 
 	protected void hittedVoice() {

@@ -72,7 +72,7 @@ public class ItemMissile extends ItemBase {
 
 		ComMove move = new ComMove();
 		ItemAttributeProjectile attr = (ItemAttributeProjectile) Item
-				.getInstance().getAttribute(1);
+				.getInstance().getAttribute(Item.MISSILE);
 		move.init(attr.acc, attr.maxSpeed, 10.0f);
 		mItemEntity.addComponent(move);
 		mMove = move;
@@ -96,7 +96,7 @@ public class ItemMissile extends ItemBase {
 
 		// 玩家的车被打中，影响车特殊属性的计算
 		if (dest.isPlayer()) {
-			CarSpecialAttrbuteSystem.triggerInjured(1);
+			CarSpecialAttrbuteSystem.triggerInjured(Item.MISSILE);
 		}
 	}
 
@@ -126,7 +126,7 @@ public class ItemMissile extends ItemBase {
 				}
 				b.absorbDamage();
 				showHittedTip(DEFENSE_ABSOR_EFFECT);
-				Handler3D.sendMessage(3600, Integer.valueOf(1));
+				Handler3D.sendMessage(3600, Integer.valueOf(Item.MISSILE));
 				return true;
 			}
 
@@ -333,7 +333,7 @@ public class ItemMissile extends ItemBase {
 
 	@Override
 	protected int getType() {
-		return 1;
+		return Item.MISSILE;
 	}
 
 	protected void hittedVoice() {

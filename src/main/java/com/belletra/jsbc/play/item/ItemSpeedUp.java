@@ -8,6 +8,7 @@ import com.belletra.jsbc.play.buff.Buff;
 import com.belletra.jsbc.play.buff.BuffSpeed;
 import com.belletra.jsbc.play.components.ComBuff;
 import com.belletra.jsbc.play.components.ComSkill;
+import com.belletra.jsbc.play.item.data.Item;
 import com.belletra.jsbc.view2d.skill.initiative.Speed;
 
 /**
@@ -21,7 +22,7 @@ public class ItemSpeedUp extends ItemBase {
 
 	@Override
 	protected int getType() {
-		return 4;
+		return Item.SPEED_UP;
 	}
 
 	@Override
