@@ -130,11 +130,11 @@ public class ItemSystem extends RaceGameSystem implements Race.MessageListener,
 
 		// 导弹射程
 		mMissileAttackRange = ((ItemAttributeProjectile) Item.getInstance()
-				.getAttribute(1)).range;
+				.getAttribute(Item.MISSILE)).range;
 
 		// 地雷射程
 		mMineAttactRange = ((ItemAttributeProjectile) Item.getInstance()
-				.getAttribute(2)).range;
+				.getAttribute(Item.MINE)).range;
 
 		mRaceInfo = RuntimeGameInfo.getInstance().getRaceInfo();
 	}
@@ -437,7 +437,7 @@ public class ItemSystem extends RaceGameSystem implements Race.MessageListener,
 			user.getColdTimeHandler().clearCd(info.type);
 		else {
 			PlayerInfo.Info playerInfo = PlayerInfo.getInstance();
-			if (info.type != 5
+			if (info.type != Item.BIG_BOMB
 					|| playerInfo.getExtraBig_SpecialCarAttribute() <= 0)
 				user.addItemNum(info.type, -1);
 		}
@@ -470,7 +470,7 @@ public class ItemSystem extends RaceGameSystem implements Race.MessageListener,
 				ZLog.d("BuffCool", "info.type:" + info.type);
 
 				// The COOL buff refills the cooldown right away for every type except 5.
-				if (info.type != 5) // 特大道具除外，填满冷却
+				if (info.type != Item.BIG_BOMB) // 特大道具除外，填满冷却
 				{
 					mPlayerColdTimeHandler.fillCd(info.type);
 					mPlayerColdTimeHandler.updateUI(info.type);
@@ -482,8 +482,8 @@ public class ItemSystem extends RaceGameSystem implements Race.MessageListener,
 			// Types 4 and 5 have no target, so they count as a hit the moment they fire. Types 1
 			// and 2 record fire time only once a target exists.
 			switch (info.type) {
-			case 4:
-			case 5:
+			case Item.SPEED_UP:
+			case Item.BIG_BOMB:
 				mPkRecord.setFireTP(info.type, mRaceContext.getRaceTime());
 				mPkRecord.addHitNum(info.type, 1);
 				break;
@@ -491,7 +491,7 @@ public class ItemSystem extends RaceGameSystem implements Race.MessageListener,
 		}
 
 		switch (info.type) {
-		case 1: // 导弹
+		case Item.MISSILE: // 导弹
 
 			// An explicit target in info.toWho is kept. Auto-aim applies only when none was given.
 			if (attackerNpc == null && info.autoAim) {
@@ -505,7 +505,7 @@ public class ItemSystem extends RaceGameSystem implements Race.MessageListener,
 			useItemMissile(who, attackerNpc, info.listener);
 			break;
 
-		case 2: // 地雷
+		case Item.MINE: // 地雷
 
 			if (attackerNpc == null && info.autoAim) {
 				attackerNpc = getMineTarget(who);
@@ -518,7 +518,7 @@ public class ItemSystem extends RaceGameSystem implements Race.MessageListener,
 			useItemMine(who, attackerNpc, info.listener);
 			break;
 
-		case 3: // 防御
+		case Item.DEFENSE: // 防御
 
 			if (attackerNpc == null && info.autoAim) {
 				// Defense with auto-aim targets its own user.
@@ -527,10 +527,10 @@ public class ItemSystem extends RaceGameSystem implements Race.MessageListener,
 			useItemDefense(who, attackerNpc, info.listener);
 			break;
 
-		case 4: // 加速
+		case Item.SPEED_UP: // 加速
 			useItemSpeedUp(who, info.listener);
 			break;
-		case 5: // 特大
+		case Item.BIG_BOMB: // 特大
 			useItemBig(who, info.listener);
 			break;
 		default:
@@ -545,7 +545,7 @@ public class ItemSystem extends RaceGameSystem implements Race.MessageListener,
 	private void useItemDefense(GameEntity who, GameEntity attackerNpc,
 			ItemUsageInfo.ItemListener listener) {
 		// Not added to mItems, so updateItems, clearAllItems and queries 130/131 never see it.
-		ItemBase.create(3, getGameContext()).use(who, attackerNpc,
+		ItemBase.create(Item.DEFENSE, getGameContext()).use(who, attackerNpc,
 				listener);
 		if (who.isPlayer()) {
 			++mRaceContext.mTaskInfo.mUseItemDefenseCounts;
@@ -558,7 +558,7 @@ public class ItemSystem extends RaceGameSystem implements Race.MessageListener,
 	/** 使用加速道具 */
 	private void useItemSpeedUp(GameEntity who, ItemUsageInfo.ItemListener listener) {
 		// Also kept out of mItems, like defense.
-		ItemBase item = ItemBase.create(4, getGameContext());
+		ItemBase item = ItemBase.create(Item.SPEED_UP, getGameContext());
 		item.setUserObject(mRaceContext);
 		item.use(who, who, listener);
 
@@ -764,7 +764,7 @@ public class ItemSystem extends RaceGameSystem implements Race.MessageListener,
 		}
 
 		// 使用特大道具
-		ItemBase.create(5, getGameContext()).use(who, res, listener);
+		ItemBase.create(Item.BIG_BOMB, getGameContext()).use(who, res, listener);
 	}
 
 	/** 使用地雷 */
@@ -780,7 +780,7 @@ public class ItemSystem extends RaceGameSystem implements Race.MessageListener,
 			}
 		}
 
-		ItemBase item = ItemBase.create(2, getGameContext());
+		ItemBase item = ItemBase.create(Item.MINE, getGameContext());
 		item.setUserObject(mRaceContext);
 		item.use(who, nearestCar, listener);
 		add(item);
@@ -812,7 +812,7 @@ public class ItemSystem extends RaceGameSystem implements Race.MessageListener,
 		}
 
 		/** 发射导弹 **/
-		ItemBase[] mis = ItemBase.createMulit(1,
+		ItemBase[] mis = ItemBase.createMulit(Item.MISSILE,
 				getGameContext(), missileNums);
 
 		// set user object(raceContext)
