@@ -15,15 +15,15 @@ public class EquipItemInfo implements Serializable {
 	public static int indexToType(int index) {
 		switch (index) {
 		case 0:
-			return 1;
+			return Item.MISSILE;
 		case 1:
-			return 2;
+			return Item.MINE;
 		case 2:
-			return 4;
+			return Item.SPEED_UP;
 		case 3:
-			return 3;
+			return Item.DEFENSE;
 		case 4:
-			return 5;
+			return Item.BIG_BOMB;
 		default:
 			throw new RuntimeException("错误的道具索引: " + index);
 		}
@@ -32,15 +32,15 @@ public class EquipItemInfo implements Serializable {
 	// item type -> slot index, inverse of indexToType
 	public static int typeToIndex(int type) {
 		switch (type) {
-		case 1:
+		case Item.MISSILE:
 			return 0;
-		case 2:
+		case Item.MINE:
 			return 1;
-		case 3:
+		case Item.DEFENSE:
 			return 3;
-		case 4:
+		case Item.SPEED_UP:
 			return 2;
-		case 5:
+		case Item.BIG_BOMB:
 			return 4;
 		default:
 			throw new RuntimeException("错误的道具类型: " + type);
@@ -73,12 +73,12 @@ public class EquipItemInfo implements Serializable {
 	 * Only type 5 starts enabled.
 	 */
 	public EquipItemInfo() {
-		mItems = new EquipItem[5];
-		mItems[0] = new EquipItem(1, 0);
-		mItems[1] = new EquipItem(2, 0);
-		mItems[2] = new EquipItem(3, 0);
-		mItems[3] = new EquipItem(4, 0);
-		mItems[4] = new EquipItem(5, 0, true);
+		mItems = new EquipItem[MAX_EQUIP_ITEMS];
+		mItems[0] = new EquipItem(Item.MISSILE, 0);
+		mItems[1] = new EquipItem(Item.MINE, 0);
+		mItems[2] = new EquipItem(Item.DEFENSE, 0);
+		mItems[3] = new EquipItem(Item.SPEED_UP, 0);
+		mItems[4] = new EquipItem(Item.BIG_BOMB, 0, true);
 	}
 
 	/**
