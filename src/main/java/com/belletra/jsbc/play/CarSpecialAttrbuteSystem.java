@@ -5,6 +5,7 @@ import com.belletra.f3d.entity.Component;
 import com.belletra.jsbc.play.components.ComItem;
 import com.belletra.jsbc.play.data.RaceDescriptor;
 import com.belletra.jsbc.play.data.RuntimeGameInfo;
+import com.belletra.jsbc.play.item.data.Item;
 import com.belletra.jsbc.util.Handler2D;
 import com.belletra.jsbc.view2d.game.GameViewManager;
 import com.belletra.jsbc.view2d.init2d.Init;
@@ -92,9 +93,9 @@ public class CarSpecialAttrbuteSystem extends RaceGameSystem {
 		// Cleared first so a grant from an earlier injury cannot make the notice show again.
 		mSpeedIncreased = false;
 		PlayerInfo.Info instance = PlayerInfo.getInstance();
-		if (mPlayerItem.hasSelectedItem(4)) {
+		if (mPlayerItem.hasSelectedItem(Item.SPEED_UP)) {
 			instance.setItemSpeedUp(instance.getItemSpeedUp() + 1);
-			Handler2D.updateItemNum(4);
+			Handler2D.updateItemNum(Item.SPEED_UP);
 			mSpeedIncreased = true;
 		}
 		Init.save(mRace.getGameContext().getContext());
@@ -145,7 +146,7 @@ public class CarSpecialAttrbuteSystem extends RaceGameSystem {
 	 */
 	private static void miracle() {
 		PlayerInfo.getInstance().setExtraBig_SpecialCarAttribute(EXTRA_BIG_NUM); // 更新异能大的数量
-		Handler2D.updateItemNum(5);
+		Handler2D.updateItemNum(Item.BIG_BOMB);
 		mRace.getGameContext().getGameView().post(new Runnable() {
 
 			@Override
@@ -167,24 +168,24 @@ public class CarSpecialAttrbuteSystem extends RaceGameSystem {
 		mMissileIncreased = false;
 		mMineIncreased = false;
 		PlayerInfo.Info instance = PlayerInfo.getInstance();
-		if (mPlayerItem.hasSelectedItem(3)) {
+		if (mPlayerItem.hasSelectedItem(Item.DEFENSE)) {
 			instance.setItemDefense(instance.getItemDefense() + 1);
-			Handler2D.updateItemNum(3);
+			Handler2D.updateItemNum(Item.DEFENSE);
 			mDefenseIncreased = true;
 		}
-		if (mPlayerItem.hasSelectedItem(4)) {
+		if (mPlayerItem.hasSelectedItem(Item.SPEED_UP)) {
 			instance.setItemSpeedUp(instance.getItemSpeedUp() + 1);
-			Handler2D.updateItemNum(4);
+			Handler2D.updateItemNum(Item.SPEED_UP);
 			mSpeedIncreased = true;
 		}
-		if (mPlayerItem.hasSelectedItem(1)) {
+		if (mPlayerItem.hasSelectedItem(Item.MISSILE)) {
 			instance.setItemMissile(instance.getItemMissile() + 1);
-			Handler2D.updateItemNum(1);
+			Handler2D.updateItemNum(Item.MISSILE);
 			mMissileIncreased = true;
 		}
-		if (mPlayerItem.hasSelectedItem(2)) {
+		if (mPlayerItem.hasSelectedItem(Item.MINE)) {
 			instance.setItemMine(instance.getItemMine() + 1);
-			Handler2D.updateItemNum(2);
+			Handler2D.updateItemNum(Item.MINE);
 			mMineIncreased = true;
 		}
 		Init.save(mRace.getGameContext().getContext());
@@ -213,7 +214,7 @@ public class CarSpecialAttrbuteSystem extends RaceGameSystem {
 		// Only a SUPPLY car reacts to attacks, and only to attack type 5.
 		switch (getCurrentCarSpicalAttribute()) {
 			case SUPPLY: // 供给
-				if (type == 5)
+				if (type == Item.BIG_BOMB)
 					supply();
 				break;
 		}
@@ -239,7 +240,7 @@ public class CarSpecialAttrbuteSystem extends RaceGameSystem {
 		switch (getCurrentCarSpicalAttribute()) {
 			case FOCUS: // 专注
 				// FOCUS reacts only to injury type 1.
-				if(type == 1)
+				if(type == Item.MISSILE)
 					focus();
 				break; 
 		}

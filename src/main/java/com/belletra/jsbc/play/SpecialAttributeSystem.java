@@ -12,6 +12,7 @@ import com.belletra.jsbc.play.components.ComAI;
 import com.belletra.jsbc.play.components.ComBuff;
 import com.belletra.jsbc.play.components.ComItem;
 import com.belletra.jsbc.play.data.RuntimeGameInfo;
+import com.belletra.jsbc.play.item.data.Item;
 import com.belletra.jsbc.view2d.init2d.PlayerInfo;
 
 /**
@@ -98,7 +99,7 @@ public class SpecialAttributeSystem extends RaceGameSystem {
 		for (int i = 0; i < playId.length; i++) {
 			// With the COOL buff, every equipped item except ID 5 starts with its cooldown filled
 			// and shown in the UI.
-			if (mPlayerBuffer.hasBuff(Buff.BuffType.COOL) && playId[i] != 5) {
+			if (mPlayerBuffer.hasBuff(Buff.BuffType.COOL) && playId[i] != Item.BIG_BOMB) {
 				mPlayerItem.getColdTimeHandler().fillCd(playId[i]);
 				mPlayerItem.getColdTimeHandler().updateUI(playId[i]);
 			}
