@@ -8,6 +8,7 @@ import com.belletra.jsbc.play.components.ComEffect;
 import com.belletra.jsbc.play.components.ComItem;
 import com.belletra.jsbc.play.components.ComScore;
 import com.belletra.jsbc.play.components.ComSkill;
+import com.belletra.jsbc.play.item.data.Item;
 import com.belletra.jsbc.util.Util3D;
 import com.belletra.jsbc.view2d.skill.initiative.Missile;
 import com.threed.jpct.Object3D;
@@ -65,7 +66,7 @@ public class EffectAim {
 
 		initAim(world);
 		// 1: 导弹道具
-		mCanShowNpcAim = ((ComItem) player.getComponent(Component.ComponentType.ITEM)).hasSelectedItem(1);
+		mCanShowNpcAim = ((ComItem) player.getComponent(Component.ComponentType.ITEM)).hasSelectedItem(Item.MISSILE);
 		// Missile range is read once from the player's skill tree, so later skill changes don't
 		// affect it.
 		mMissileAttackRange = Missile.getAttackRange(((ComSkill) player.getComponent(Component.ComponentType.SKILL)).getSkillTree());
