@@ -1,5 +1,7 @@
 package com.belletra.jsbc.play.data;
 
+import com.belletra.jsbc.play.item.data.Item;
+
 import java.util.Random;
 
 /**
@@ -31,7 +33,7 @@ public class AiData {
              */
             @Override
             public int getType() {
-                return 5;
+                return Item.BIG_BOMB;
             }
 
             public void setBehindTime(long behindTime) {
@@ -50,7 +52,7 @@ public class AiData {
 
             @Override
             public int getType() {
-                return 2;
+                return Item.MINE;
             }
 
             public int getWaypoint() {
@@ -66,7 +68,7 @@ public class AiData {
 
             @Override
             public int getType() {
-                return 1;
+                return Item.MISSILE;
             }
         }
 
@@ -96,7 +98,7 @@ public class AiData {
             }
 
             public int getType() {
-                return -1;
+                return Item.NONE;
             }
 
             public void setCarry(int carry) {
@@ -112,7 +114,7 @@ public class AiData {
 
             @Override
             public int getType() {
-                return 3;
+                return Item.DEFENSE;
             }
         }
 
@@ -128,7 +130,7 @@ public class AiData {
 
             @Override
             public int getType() {
-                return 4;
+                return Item.SPEED_UP;
             }
 
             public int getWaypoint() {

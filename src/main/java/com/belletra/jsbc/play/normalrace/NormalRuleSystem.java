@@ -19,6 +19,7 @@ import com.belletra.jsbc.play.components.ComWayPoint;
 import com.belletra.jsbc.play.data.AiData;
 import com.belletra.jsbc.play.data.AiDataInstance;
 import com.belletra.jsbc.play.data.RuntimeGameInfo;
+import com.belletra.jsbc.play.item.data.Item;
 import com.belletra.jsbc.view2d.init2d.PlayerInfo;
 
 /**
@@ -74,17 +75,17 @@ public class NormalRuleSystem extends AIRuleSystem {
 				Conditions con;
 				// The property type picks the rule. A type outside 1 to 5 adds no rule.
 				switch (p.getType()) {
-				case 1: // attack
+				case Item.MISSILE: // attack
 					con = new Conditions();
 					
 					con.add(new ConCanUseItem(p));
-					con.add(new ConInAttackRange(1, 2000, npc, player));
+					con.add(new ConInAttackRange(Item.MISSILE, 2000, npc, player));
 					Rule r = new Rule(con, new ActionUseItem(p, npc, null));
 					r.setCD(p.getTargetProperty().getCooldown());
 					add(i, r);
 					break;
 
-				case 2: // mine
+				case Item.MINE: // mine
 					con = new Conditions();
 					
 					con.add(new ConCanUseItem(p));
@@ -95,7 +96,7 @@ public class NormalRuleSystem extends AIRuleSystem {
 					add(i, r1);
 					break;
 
-				case 3: // defense
+				case Item.DEFENSE: // defense
 					con = new Conditions();
 					
 					con.add(new ConCanUseItem(p));
@@ -105,7 +106,7 @@ public class NormalRuleSystem extends AIRuleSystem {
 					add(i, r2);
 					break;
 
-				case 4: // speed up
+				case Item.SPEED_UP: // speed up
 					con = new Conditions();
 					
 					AiData.Rule.Speedup sp = (AiData.Rule.Speedup)p.getTargetProperty();
@@ -122,7 +123,7 @@ public class NormalRuleSystem extends AIRuleSystem {
 					add(i, r3);
 					break;
 
-				case 5: // big bomb
+				case Item.BIG_BOMB: // big bomb
 					con = new Conditions();
 					
 					con.add(new ConCanUseItem(p));

@@ -3,6 +3,7 @@ package com.belletra.jsbc.play.ai.rule;
 import com.belletra.f3d.entity.Component;
 import com.belletra.f3d.entity.GameEntity;
 import com.belletra.jsbc.play.components.ComAI;
+import com.belletra.jsbc.play.item.data.Item;
 
 /**
  *根据 使用的次数,和击中的次数, 判断随机几率
@@ -26,8 +27,8 @@ public class ActionUseDefense implements Rule.Action{
      * @return 剩余击中次数 / 剩余使用次数
      */
     private float calcRand(){
-        float use = (float)mComAI.getAiAttribute().getLeftItemUsageNums(3);
-        float hit = (float)mComAI.getAiAttribute().getLeftItemHitNums(3);
+        float use = (float)mComAI.getAiAttribute().getLeftItemUsageNums(Item.DEFENSE);
+        float hit = (float)mComAI.getAiAttribute().getLeftItemHitNums(Item.DEFENSE);
 
         return hit/use;
     }

@@ -4,6 +4,7 @@ import com.belletra.f3d.entity.ComModel3D;
 import com.belletra.f3d.entity.Component;
 import com.belletra.f3d.entity.GameEntity;
 import com.belletra.jsbc.play.components.ComSkill;
+import com.belletra.jsbc.play.item.data.Item;
 import com.belletra.jsbc.view2d.skill.initiative.Mine;
 import com.belletra.jsbc.view2d.skill.initiative.Missile;
 import com.threed.jpct.Object3D;
@@ -51,10 +52,10 @@ public class ConInAttackRange implements Rule.Condition {
 
         // Only types 1 and 2 have a range here; any other type throws while the object is built.
         switch (type) {
-        case 1:
+        case Item.MISSILE:
             range = Missile.getAttackRange(skillCom.getSkillTree());
             break;
-        case 2:
+        case Item.MINE:
             range = Mine.getAttackRange();
             break;
         default:
