@@ -19,6 +19,7 @@ import com.belletra.jsbc.play.ai.rule.Conditions;
 import com.belletra.jsbc.play.ai.rule.Rule;
 import com.belletra.jsbc.play.buff.Buff;
 import com.belletra.jsbc.play.components.ComItem;
+import com.belletra.jsbc.play.item.data.Item;
 import com.belletra.jsbc.play.normalrace.NormalRace;
 
 /**
@@ -59,18 +60,18 @@ public class PKRuleSystem extends AIRuleSystem {
 	 */
 	private void buildBigBombUsageRule() {
 		Conditions con = new Conditions(Conditions.AND);
-		con.add(new ConCanUseItem2(mNpc, 5));
-		con.add(new ConItemReachTime(mNpc, getRace().getRaceContext(), 5));
-		Rule rule = new Rule(con, new ActionUseItem(5, mNpc, null));
+		con.add(new ConCanUseItem2(mNpc, Item.BIG_BOMB));
+		con.add(new ConItemReachTime(mNpc, getRace().getRaceContext(), Item.BIG_BOMB));
+		Rule rule = new Rule(con, new ActionUseItem(Item.BIG_BOMB, mNpc, null));
 		rule.setPriority(PRIORITY_USE_ITEM_BIG_BOME);
 		add(RULE_GROUP_USE_ITEM, rule);
 	}
 
 	private void buildDefenseUsageRule() {
-		if (mNpcItem.hasSelectedItem(3)) {
+		if (mNpcItem.hasSelectedItem(Item.DEFENSE)) {
 			Conditions con = new Conditions();
 			con.add(new ConBeAimed(mNpc, getRace()));
-			con.add(new ConCanUseItem2(mNpc, 3));
+			con.add(new ConCanUseItem2(mNpc, Item.DEFENSE));
 			con.add(new ConReactionToAttack(mNpc, 1000, getRace()));
 			con.add(new ConHasNoBuff(Buff.BuffType.DEFENSE, mNpc));
 			con.add(new ConInDefenseRange(mNpc, getRace(), 100));
@@ -103,17 +104,17 @@ public class PKRuleSystem extends AIRuleSystem {
 	}
 
 	private void buildMineUsageRule() {
-		if (mNpcItem.hasSelectedItem(2)) {
+		if (mNpcItem.hasSelectedItem(Item.MINE)) {
 			Conditions con = new Conditions();
 			// Player and NPC are passed in the opposite order from the missile rule's
 			// ConBehindByTime.
 			con.add(new ConBehindByTime(1000, mPlayer, mNpc));
-			con.add(new ConCanUseItem2(mNpc, 2));
-			con.add(new ConItemReachTime(mNpc, getRace().getRaceContext(), 2));
-			con.add(new ConInAttackRange(2, mNpc, mPlayer));
+			con.add(new ConCanUseItem2(mNpc, Item.MINE));
+			con.add(new ConItemReachTime(mNpc, getRace().getRaceContext(), Item.MINE));
+			con.add(new ConInAttackRange(Item.MINE, mNpc, mPlayer));
 			con.add(new ConHasNoBuff(Buff.BuffType.DEFENSE, mPlayer));
 
-			Rule rule = new Rule(con, new ActionUseItem(2, mNpc, mPlayer));
+			Rule rule = new Rule(con, new ActionUseItem(Item.MINE, mNpc, mPlayer));
 			rule.setPriority(PRIORITY_USE_ITEM_MINE);
 			rule.addCheckListener(new Rule.CheckListener() {
 
@@ -128,14 +129,14 @@ public class PKRuleSystem extends AIRuleSystem {
 	}
 
 	private void buildMissileUsageRule() {
-		if (mNpcItem.hasSelectedItem(1)) {
+		if (mNpcItem.hasSelectedItem(Item.MISSILE)) {
 			Conditions con = new Conditions(Conditions.AND);
 			con.add(new ConBehindByTime(1000, mNpc, mPlayer));
-			con.add(new ConCanUseItem2(mNpc, 1));
-			con.add(new ConItemReachTime(mNpc, getRace().getRaceContext(), 1));
-			con.add(new ConInAttackRange(1, mNpc, mPlayer));
+			con.add(new ConCanUseItem2(mNpc, Item.MISSILE));
+			con.add(new ConItemReachTime(mNpc, getRace().getRaceContext(), Item.MISSILE));
+			con.add(new ConInAttackRange(Item.MISSILE, mNpc, mPlayer));
 			con.add(new ConHasNoBuff(Buff.BuffType.DEFENSE, mPlayer));
-			Rule rule = new Rule(con, new ActionUseItem(1, mNpc, mPlayer));
+			Rule rule = new Rule(con, new ActionUseItem(Item.MISSILE, mNpc, mPlayer));
 			rule.setPriority(PRIORITY_USE_ITEM_MISSILE);
 			rule.addCheckListener(new Rule.CheckListener() {
 
@@ -154,12 +155,12 @@ public class PKRuleSystem extends AIRuleSystem {
 	}
 
 	private void buildSpeedUsageRule() {
-		if (mNpcItem.hasSelectedItem(4)) {
+		if (mNpcItem.hasSelectedItem(Item.SPEED_UP)) {
 			Conditions con = new Conditions(Conditions.AND);
-			con.add(new ConCanUseItem2(mNpc, 4));
-			con.add(new ConItemReachTime(mNpc, getRace().getRaceContext(), 4));
+			con.add(new ConCanUseItem2(mNpc, Item.SPEED_UP));
+			con.add(new ConItemReachTime(mNpc, getRace().getRaceContext(), Item.SPEED_UP));
 			// The speed-up targets the NPC itself, not the player.
-			Rule rule = new Rule(con, new ActionUseItem(4, mNpc, mNpc));
+			Rule rule = new Rule(con, new ActionUseItem(Item.SPEED_UP, mNpc, mNpc));
 			rule.setPriority(PRIORITY_USE_ITEM_SPEEDUP);
 			rule.addCheckListener(new Rule.CheckListener() {
 
