@@ -52,7 +52,7 @@ public class TimingItemMine extends ItemMine {
 					dh.gotHit();					
 				}		
 				//武器命中提示
-				showHittedTip(0);
+				showHittedTip(NORMAL_HID);
 				minePrize();
 				destroy();
 			}

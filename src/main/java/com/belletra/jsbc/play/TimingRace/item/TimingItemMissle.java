@@ -28,19 +28,19 @@ public class TimingItemMissle extends ItemMissile {
 			@Override
 			public void run() {
 				switch (type) {
-				case 0:
+				case HID_NORMAL:
 					GameViewManager.getInstance().showMissileHitedOnly();
 					break;
-				case 1:
+				case HID_SPEED:
 					GameViewManager.getInstance().mCustomAnimation.showItemNoticeMissileSpeed();
 					break;
-				case 2:
+				case RANGE_SMALL:
 					GameViewManager.getInstance().mCustomAnimation.showItemNoticeMissileRange();
 					break;
-				case 3:
+				case DEFENSE_EFFECT:
 					GameViewManager.getInstance().mCustomAnimation.showDefenseHit();
 					break;
-				case 4:
+				case DEFENSE_ABSOR_EFFECT:
 					GameViewManager.getInstance().mCustomAnimation.showItemNoticeDefenseAbsor("磁力追踪弹");
 					break;
 				default:
@@ -77,7 +77,7 @@ public class TimingItemMissle extends ItemMissile {
 				mIsOver = true;
 				hittedVoice();
 				//武器命中提示
-				showHittedTip(0);
+				showHittedTip(HID_NORMAL);
 				//检查是否火箭碰撞buff的触发
 				checkSpeedUpBuffTrigger();		
 				ComHandler dh = (ComHandler) mDest.getComponent(Component.ComponentType.HANDLER);
