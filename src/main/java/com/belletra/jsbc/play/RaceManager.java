@@ -13,6 +13,7 @@ import com.belletra.jsbc.play.EliminateRace.EliminateRaceData;
 import com.belletra.jsbc.play.EliminateRace.EliminateRaceSystemFactory;
 import com.belletra.jsbc.play.TimingRace.TimingRaceData;
 import com.belletra.jsbc.play.TimingRace.TimingRaceSystemFactory;
+import com.belletra.jsbc.play.components.ComWayPoint;
 import com.belletra.jsbc.play.data.CarAttribute;
 import com.belletra.jsbc.play.data.RaceDescriptor;
 import com.belletra.jsbc.play.data.RuntimeGameInfo;
@@ -460,7 +461,7 @@ public class RaceManager {
 		// checked.
 		if (key > 0) {
 			float distance = waypoints[key].getWayPoint().distance(waypoints[key - 1].getWayPoint());
-			if (distance <= 50) {
+			if (distance <= ComWayPoint.MIN_DISTANCE_BETWEEN_2_WAYPOINTS) {
 				throw new RuntimeException("路点" + (key - 1) + "和路点" + key + "距离过近： " + distance);
 			}
 		}

@@ -51,7 +51,7 @@ public class EffectSkidMark {
 			mPlayerEffect.showSkidMarkEffect = false;
 			// The length goes back to 500 after each request, so a custom length applies to one
 			// mark only.
-			mPlayerEffect.skidMarkEffectLength = 500.0f;
+			mPlayerEffect.skidMarkEffectLength = SkidMarkManager.SKID_LENGTH;
 		}
 
 		if (mPlayerEffect.stopSkidMarkEffect) {
