@@ -411,10 +411,10 @@ class ActivitiesListShower extends BaseAdapter {
 	}
 
 	// 设置信封上面的标志
-	private void setNoticeTips(boolean str) {
+	private void setNoticeTips(boolean show) {
 		// true shows the badge with mCompleteTasks when it is non-zero; false always hides the
 		// badge.
-		if (str) {
+		if (show) {
 			if (mCompleteTasks == 0) {
 				mailboxTipsRL.setVisibility(View.INVISIBLE);
 				mailboxTextTV.setVisibility(View.INVISIBLE);

@@ -59,13 +59,13 @@ public class MyDialogReward7Day extends Dialog {
 		 * 
 		 * @param context
 		 *            上下文
-		 * @param miamiDay 已奖励的日子
+		 * @param rewardDay 已奖励的日子
 		 */
-		public Builder(Context context, int miamiDay) {
+		public Builder(Context context, int rewardDay) {
 			this.context = context;
 			// Read as an index into the arrays: 0..6 marks the day to claim, and values below it
 			// are already claimed.
-			this.rewardDay = miamiDay;
+			this.rewardDay = rewardDay;
 		}
 
 		/**

@@ -215,11 +215,11 @@ public class FinishRevenge {
 	/**
 	 * Every exception is caught here, so the declared IOException never reaches the caller.
 	 */
-	private void writeFile(String str, String str2) throws IOException {
+	private void writeFile(String fileName, String content) throws IOException {
 		try {
-			FileOutputStream out = mActivity.openFileOutput(str, 0);
+			FileOutputStream out = mActivity.openFileOutput(fileName, 0);
 			try {
-				out.write(str2.getBytes());
+				out.write(content.getBytes());
 			} finally {
 				out.close();
 			}

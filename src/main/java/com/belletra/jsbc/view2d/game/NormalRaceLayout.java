@@ -305,8 +305,8 @@ public final class NormalRaceLayout {
 		mItemLayout.updateItemNum(type);
 	}
 
-	public void updateProgress(float progerss, int cookieID) {
-		mSmallMap.updatePosition(progerss, cookieID);
+	public void updateProgress(float progerss, int index) {
+		mSmallMap.updatePosition(progerss, index);
 	}
 
 	public void updateRanking(int id, int currentRank) {

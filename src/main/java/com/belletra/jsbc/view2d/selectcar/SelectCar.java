@@ -920,18 +920,18 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener, Vie
 
 			// cupNeed 25 puts 2 on the tens view and 5 on the ones view. The tens digit is capped
 			// at 9, so 125 shows as 95. A need below 10 hides the tens view.
-			int unit = cupNeed / 10;
-			int ten = cupNeed % 10;
+			int tens = cupNeed / 10;
+			int ones = cupNeed % 10;
 
-			if (unit > 0) {
-				unit = unit > 9 ? 9 : unit;
-				v.findViewById(R.id.select_car_cup_num_tens).setBackgroundResource(mapNumber[unit]);
+			if (tens > 0) {
+				tens = tens > 9 ? 9 : tens;
+				v.findViewById(R.id.select_car_cup_num_tens).setBackgroundResource(mapNumber[tens]);
 				v.findViewById(R.id.select_car_cup_num_tens).setVisibility(View.VISIBLE);
 			} else {
 				v.findViewById(R.id.select_car_cup_num_tens).setVisibility(View.GONE);
 			}
 
-			v.findViewById(R.id.select_car_cup_num_ones).setBackgroundResource(mapNumber[ten]);
+			v.findViewById(R.id.select_car_cup_num_ones).setBackgroundResource(mapNumber[ones]);
 			v.findViewById(R.id.select_car_cup_num_ones).setVisibility(View.VISIBLE);
 
 			// 箭头闪烁

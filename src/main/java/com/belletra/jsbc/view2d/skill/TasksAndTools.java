@@ -784,11 +784,11 @@ public class TasksAndTools extends BaseActivity implements View.OnClickListener 
      * The inverse of IndexToType for types 1..4, stamping the cooldown start of each enabled item.
      * Type 5 and unknown types have no cooldown slot and are skipped.
      */
-    public static void startTimeCounter(EquipItemInfo.EquipItem[] items2) {
+    public static void startTimeCounter(EquipItemInfo.EquipItem[] items) {
 
-        for (int i = 0; i < items2.length; i++) {
+        for (int i = 0; i < items.length; i++) {
             int type = -1;
-            switch (items2[i].type) {
+            switch (items[i].type) {
             case 1:
                 type = 0;
                 break;
@@ -802,7 +802,7 @@ public class TasksAndTools extends BaseActivity implements View.OnClickListener 
                 type = 3;
                 break;
             }
-            if (items2[i].enable && type >= 0) {
+            if (items[i].enable && type >= 0) {
                 PlayerInfo.getInstance().toolslastUsedTime[type] = System
                         .currentTimeMillis();
             }
@@ -811,8 +811,8 @@ public class TasksAndTools extends BaseActivity implements View.OnClickListener 
     }
 
     private void updateCup() {
-        LinearLayout moneyLayoutLand = (LinearLayout) findViewById(R.id.task_cup);
-        Util.showNum(moneyLayoutLand, getApplicationContext(),
+        LinearLayout cupLayout = (LinearLayout) findViewById(R.id.task_cup);
+        Util.showNum(cupLayout, getApplicationContext(),
                 PlayerInfo.getInstance().getCup(), 1, null);
     }
 
@@ -879,7 +879,7 @@ public class TasksAndTools extends BaseActivity implements View.OnClickListener 
                 int mine = map.getRewordMine();
                 int shield = map.getRewordDefense();
                 int acc = map.getRewordSpeedup();
-                int gun = map.getRewordBigBomb();
+                int bigBomb = map.getRewordBigBomb();
                 int oil = map.getRewordOil();
                 String message = "";
                 if (suipian > 0) {
@@ -897,8 +897,8 @@ public class TasksAndTools extends BaseActivity implements View.OnClickListener 
                 if (acc > 0) {
                     message += "，加速*" + acc;
                 }
-                if (gun > 0) {
-                    message += "，必杀*" + gun;
+                if (bigBomb > 0) {
+                    message += "，必杀*" + bigBomb;
                 }
                 if (oil > 0) {
                     message += "，油箱*" + oil;
@@ -926,7 +926,7 @@ public class TasksAndTools extends BaseActivity implements View.OnClickListener 
                 info.setItemMine(info.getItemMine() + mine);
                 info.setItemDefense(info.getItemDefense() + shield);
                 info.setItemSpeedUp(info.getItemSpeedUp() + acc);
-                info.setItemBig(info.getItemBig() + gun);
+                info.setItemBig(info.getItemBig() + bigBomb);
                 info.setOil(info.getOil() + oil);
 
                 // 4 是否得到奖励标识存储

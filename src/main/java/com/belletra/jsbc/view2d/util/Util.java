@@ -733,9 +733,9 @@ public class Util {
 		for (; i < Init.ALL_MAP.size(); i++) {
 			if (Init.ALL_MAP.get(i).getId() == mapid) {
 				// This sums each model's own cup value rather than the values of its tasks.
-				List<MapModel> gods = Init.ALL_MAP.get(i).getMapModels();
-				for (int j = 0; j < gods.size(); j++) {
-					total += gods.get(j).getCup();
+				List<MapModel> mapModels = Init.ALL_MAP.get(i).getMapModels();
+				for (int j = 0; j < mapModels.size(); j++) {
+					total += mapModels.get(j).getCup();
 				}
 				break;
 			}
@@ -1564,12 +1564,12 @@ public class Util {
 		}
 	}
 
-	public static void updateSpaecialCarAttribute(ImageView m5,
+	public static void updateSpaecialCarAttribute(ImageView iconImg,
 			TextView attdes, TextView desc, int carIndexCount) {
 
 		// All three views are shown first, so every case starts from a visible state. The default
 		// case leaves them visible with their previous text.
-		m5.setVisibility(View.VISIBLE);
+		iconImg.setVisibility(View.VISIBLE);
 		attdes.setVisibility(View.VISIBLE);
 		desc.setVisibility(View.VISIBLE);
 
@@ -1578,7 +1578,7 @@ public class Util {
 		case 1:
 		case 3:
 		case 4:
-			m5.setVisibility(View.INVISIBLE);
+			iconImg.setVisibility(View.INVISIBLE);
 			attdes.setVisibility(View.INVISIBLE);
 			desc.setVisibility(View.INVISIBLE);
 			break;
@@ -1587,11 +1587,11 @@ public class Util {
 			// Once the attribute is owned, it shows in opaque white and the description is hidden.
 			// Otherwise it shows in gray and the description stays visible.
 			if (Util.checkStreng(2)) {
-				m5.setBackgroundResource(R.drawable.attribute_bless);
+				iconImg.setBackgroundResource(R.drawable.attribute_bless);
 				attdes.setTextColor(0xffffffff);
 				desc.setVisibility(View.INVISIBLE);
 			} else {
-				m5.setBackgroundResource(R.drawable.attribute_bless_gray);
+				iconImg.setBackgroundResource(R.drawable.attribute_bless_gray);
 				attdes.setTextColor(0xffb0b0b0);
 			}
 
@@ -1599,11 +1599,11 @@ public class Util {
 		case 5:
 			attdes.setText("特性：使用幻影雷霆后所有道具+1");
 			if (Util.checkStreng(5)) {
-				m5.setBackgroundResource(R.drawable.attribute_supply);
+				iconImg.setBackgroundResource(R.drawable.attribute_supply);
 				attdes.setTextColor(0xffffffff);
 				desc.setVisibility(View.INVISIBLE);
 			} else {
-				m5.setBackgroundResource(R.drawable.attribute_supply_gray);
+				iconImg.setBackgroundResource(R.drawable.attribute_supply_gray);
 				attdes.setTextColor(0xffb0b0b0);
 			}
 
@@ -1611,11 +1611,11 @@ public class Util {
 		case 6:
 			attdes.setText("特性：被命中后获得1个加速道具");
 			if (Util.checkStreng(6)) {
-				m5.setBackgroundResource(R.drawable.attribute_concentrate);
+				iconImg.setBackgroundResource(R.drawable.attribute_concentrate);
 				attdes.setTextColor(0xffffffff);
 				desc.setVisibility(View.INVISIBLE);
 			} else {
-				m5.setBackgroundResource(R.drawable.attribute_concentrate_gray);
+				iconImg.setBackgroundResource(R.drawable.attribute_concentrate_gray);
 				attdes.setTextColor(0xffb0b0b0);
 			}
 
@@ -1623,11 +1623,11 @@ public class Util {
 		case 7:
 			attdes.setText("特性：比赛中可以免费使用1次幻影雷霆");
 			if (Util.checkStreng(7)) {
-				m5.setBackgroundResource(R.drawable.attribute_miracle);
+				iconImg.setBackgroundResource(R.drawable.attribute_miracle);
 				attdes.setTextColor(0xffffffff);
 				desc.setVisibility(View.INVISIBLE);
 			} else {
-				m5.setBackgroundResource(R.drawable.attribute_miracle_gray);
+				iconImg.setBackgroundResource(R.drawable.attribute_miracle_gray);
 				attdes.setTextColor(0xffb0b0b0);
 			}
 			break;
