@@ -330,8 +330,8 @@ class ChallengeListShower extends BaseAdapter {
 	}
 
 	private void handlerRank(int ranking, View convertView) {
-		View bgRL = (View) convertView.findViewById(R.id.ranking_text_layout);
-		View bg = (View) convertView.findViewById(R.id.ranking_img);
+		View bgRL = convertView.findViewById(R.id.ranking_text_layout);
+		View bg = convertView.findViewById(R.id.ranking_img);
 		TextView rankingText = (TextView) convertView.findViewById(R.id.ranking_textView);
 		TextView red = (TextView) convertView.findViewById(R.id.num_danwei);
 		if (ranking > 3) {
@@ -527,15 +527,15 @@ class ChallengeListShower extends BaseAdapter {
 			((ImageView2) convertView.findViewById(R.id.item_bg)).setBackgroundResource(R.drawable.revenge_item_bg);
 		TextView nameText = (TextView) convertView.findViewById(R.id.item_name);
 		TextView powerText = (TextView) convertView.findViewById(R.id.item_power);
-		View levelBut = (View) convertView.findViewById(R.id.car_level);
-		View carBt = (View) convertView.findViewById(R.id.car_img);
+		View levelBut = convertView.findViewById(R.id.car_level);
+		View carBt = convertView.findViewById(R.id.car_img);
 		LinearLayout prizeLayout = (LinearLayout) convertView.findViewById(R.id.challenge_prize_show_layout);
-		View prizeLayout1 = (View) convertView.findViewById(R.id.challenge_prize_layout);
+		View prizeLayout1 = convertView.findViewById(R.id.challenge_prize_layout);
 		ZLog.i(LOG_TAG, "name: " + mCurrentListData.get(position).mName);
 		nameText.setText(mCurrentListData.get(position).mName);
 		powerText.setText(mCurrentListData.get(position).mFighting+"");
 		handlerRank(mCurrentListData.get(position).mRanking, convertView);
-		View qushiT = (View) convertView.findViewById(R.id.qushi);
+		View qushiT = convertView.findViewById(R.id.qushi);
 		if (mCurrentListData.get(position).mType == 0) {
 			carBt.setBackgroundResource(Util.getCarImg(mCurrentListData.get(position).mUseCarIndex));
 			levelBut.setBackgroundResource(Util.getCarLevel_ChallengeImg(
@@ -753,7 +753,7 @@ class ChallengeListShower extends BaseAdapter {
 			// Clears ispk for rows from the NPC down to just above the player. In challenge mode
 			// getView then hides their challenge buttons while the old ranking is shown.
 			for (int i = npcPosition; i < playerPosition; i++){
-				((ChallengerInfo)oldListData.get(i)).ispk = 0;
+				oldListData.get(i).ispk = 0;
 			}
 			// Loading the old list here builds the rows that cacheViews waits for to start the
 			// animation. Otherwise the code falls through and shows the new list.

@@ -330,8 +330,7 @@ public class RenvengeSelectItem extends BaseActivity
 		// 将占位符置真
 		itemInfos[itemInfos.length - 1] = new EquipItemInfo.EquipItem(5, PlayerInfo.getInstance().getItemBig(), true);
 
-		EquipItemInfo equipItemInfo2 = new EquipItemInfo(itemInfos);
-		return equipItemInfo2;
+		return new EquipItemInfo(itemInfos);
 	}
 
 	private void createRaceMapInfo(GameData mGameData)
@@ -395,7 +394,7 @@ public class RenvengeSelectItem extends BaseActivity
 			Init.save(RenvengeSelectItem.this);
 			Util.showNum((LinearLayout) findViewById(R.id.youtongLayout), getApplicationContext(), PlayerInfo.getInstance().getOil(), 1, null);
 			// The prepare button is disabled so it cannot be pressed again once the oil is taken.
-			final View view = (View) findViewById(R.id.prepare_layout);
+			final View view = findViewById(R.id.prepare_layout);
 			view.setBackgroundResource(R.drawable.prepare_img2);
 			view.setEnabled(false);
 			view.setClickable(false);
@@ -404,7 +403,7 @@ public class RenvengeSelectItem extends BaseActivity
 
 			SoundPlayer.getSingleton().playSound(R.raw.btn_voice);
 
-			final View img = (View) findViewById(R.id.anim_img);
+			final View img = findViewById(R.id.anim_img);
 			img.setVisibility(View.VISIBLE);
 
 			AnimationSet animSet = new AnimationSet(true);// 建立一个动画集合
@@ -750,7 +749,7 @@ public class RenvengeSelectItem extends BaseActivity
 		View img1 = findViewById(R.id.revenge_item_left_img);
 		img1.startAnimation(animation1);
 
-		final View img2 = (View) findViewById(R.id.revenge_item_right_img);
+		final View img2 = findViewById(R.id.revenge_item_right_img);
 
 		final Animation animation22 = AnimationUtils.loadAnimation(this, R.anim.play_car_coming);
 		animation22.setAnimationListener(new Animation.AnimationListener()
@@ -953,10 +952,10 @@ public class RenvengeSelectItem extends BaseActivity
 		mRightItemImg[2] = (ImageView) findViewById(R.id.revenge_item_right_defense);
 		mRightItemImg[3] = (ImageView) findViewById(R.id.revenge_item_right_speed);
 
-		mRightGouImg[0] = (View) findViewById(R.id.revenge_item_right_missile_gou);
-		mRightGouImg[1] = (View) findViewById(R.id.revenge_item_right_mine_gou);
-		mRightGouImg[2] = (View) findViewById(R.id.revenge_item_right_defense_gou);
-		mRightGouImg[3] = (View) findViewById(R.id.revenge_item_right_speed_gou);
+		mRightGouImg[0] = findViewById(R.id.revenge_item_right_missile_gou);
+		mRightGouImg[1] = findViewById(R.id.revenge_item_right_mine_gou);
+		mRightGouImg[2] = findViewById(R.id.revenge_item_right_defense_gou);
+		mRightGouImg[3] = findViewById(R.id.revenge_item_right_speed_gou);
 
 		// 用户装备槽可用
 		mCanSelecCounts = PlayerInfo.getInstance().getAvailableSlot() - 1;
@@ -1145,8 +1144,7 @@ public class RenvengeSelectItem extends BaseActivity
 		djs.setVisibility(View.VISIBLE);
 		djs.bringToFront();
 
-		int anInt = Util.numToImgGold(time);
-		djs.setImageResource(anInt);
+		djs.setImageResource(Util.numToImgGold(time));
 
 		// A zero digit is the end of the countdown and starts the race on the main thread.
 		if (time == 0)

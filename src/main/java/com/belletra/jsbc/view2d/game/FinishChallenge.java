@@ -291,7 +291,7 @@ public class FinishChallenge {
 
 	private void handlerLayoutLost() {
 
-		View finsihBack = (View) mLayout.findViewById(R.id.finish_back);
+		View finsihBack = mLayout.findViewById(R.id.finish_back);
 		ImageButton buyView = (ImageButton) mLayout.findViewById(R.id.finish_buy);
 		// The buy button's image depends on whether checkStreng passes for the current car.
 		if (Util.checkStreng(PlayerInfo.getInstance().CAR_ID)) {

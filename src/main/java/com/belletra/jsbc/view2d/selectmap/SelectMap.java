@@ -946,7 +946,7 @@ public class SelectMap extends BaseActivity {
             // check
             boolean get = true;
             for (int j = 0; j < mapSave.getModelList().size(); j++) {
-                ModelSave modelSave = (ModelSave) mapSave.getModelList().get(j);
+                ModelSave modelSave = mapSave.getModelList().get(j);
                 if (modelSave.getRanking() > 3 || modelSave.getRanking() == 0) {
                     get = false;
                     break;

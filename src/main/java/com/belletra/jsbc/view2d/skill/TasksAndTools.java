@@ -853,7 +853,7 @@ public class TasksAndTools extends BaseActivity implements View.OnClickListener 
             int num = 0;
             mapSave = PlayerInfo.getInstance().map.get(j);
             for (int m = 0; m < mapSave.getModelList().size(); m++) {
-                ModelSave model = (ModelSave) mapSave.getModelList().get(m);
+                ModelSave model = mapSave.getModelList().get(m);
                 // Ranking 0 means the race was not finished. A cup with no races counts as
                 // completed, since 0 equals the list size.
                 if (model.getRanking() > 3 || model.getRanking() == 0) {// 有人没有完成或者未到终点
