@@ -435,7 +435,7 @@ class ActivitiesListShower extends BaseAdapter {
 				.findViewById(R.id.money);
 
 		Util.showNum(money_container, challenge.getApplicationContext(),
-				PlayerInfo.getInstance().getMoney(), 1, null);
+				PlayerInfo.getInstance().getMoney(), Util.PUBLIC_NUM_IMG, null);
 	}
 
 }

@@ -1055,7 +1055,7 @@ public class Challenge extends BaseActivity {
 		mMyProgressBar.setLayoutParams(params);
 		mMyProgressBar.start();
 		LinearLayout layout = (LinearLayout) findViewById(R.id.youtongLayout);
-		Util.showNum(layout, this.getApplicationContext(), PlayerInfo.getInstance().getOil(), 1, null);
+		Util.showNum(layout, this.getApplicationContext(), PlayerInfo.getInstance().getOil(), Util.PUBLIC_NUM_IMG, null);
 		findViewById(R.id.challenge_bg).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -2021,7 +2021,7 @@ public class Challenge extends BaseActivity {
 	 */
 	public void updateMoney() {
 		LinearLayout layout = (LinearLayout) findViewById(R.id.money);
-		Util.showNum(layout, this.getApplicationContext(), PlayerInfo.getInstance().getMoney(), 1, null);
+		Util.showNum(layout, this.getApplicationContext(), PlayerInfo.getInstance().getMoney(), Util.PUBLIC_NUM_IMG, null);
 	}
 
 	/***
@@ -2030,7 +2030,7 @@ public class Challenge extends BaseActivity {
 	public void updateOil() {
 		LinearLayout layout = (LinearLayout) findViewById(R.id.youtongLayout);
 		int oil = PlayerInfo.getInstance().getOil();
-		Util.showNum(layout, this.getApplicationContext(), oil, 1, null);
+		Util.showNum(layout, this.getApplicationContext(), oil, Util.PUBLIC_NUM_IMG, null);
 	}
 
 	/*** 监听网络的改变 */

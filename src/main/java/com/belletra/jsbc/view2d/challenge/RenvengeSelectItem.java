@@ -392,7 +392,7 @@ public class RenvengeSelectItem extends BaseActivity
 			// Saved before the screen updates, so the reduced count persists even if the activity
 			// is left right after.
 			Init.save(RenvengeSelectItem.this);
-			Util.showNum((LinearLayout) findViewById(R.id.youtongLayout), getApplicationContext(), PlayerInfo.getInstance().getOil(), 1, null);
+			Util.showNum((LinearLayout) findViewById(R.id.youtongLayout), getApplicationContext(), PlayerInfo.getInstance().getOil(), Util.PUBLIC_NUM_IMG, null);
 			// The prepare button is disabled so it cannot be pressed again once the oil is taken.
 			final View view = findViewById(R.id.prepare_layout);
 			view.setBackgroundResource(R.drawable.prepare_img2);
@@ -555,7 +555,7 @@ public class RenvengeSelectItem extends BaseActivity
 
 	private void initYouTong()
 	{
-		Util.showNum((LinearLayout) findViewById(R.id.youtongLayout), getApplicationContext(), PlayerInfo.getInstance().getOil(), 1, null);
+		Util.showNum((LinearLayout) findViewById(R.id.youtongLayout), getApplicationContext(), PlayerInfo.getInstance().getOil(), Util.PUBLIC_NUM_IMG, null);
 	}
 
 	private void logMulitPlayerData(MulitPlayerData data)

@@ -523,7 +523,7 @@ public class CustomAnimation {
 	/** 护盾硬直 -通知 吸收道具 */
 	public void showItemNoticeDefenseAbsor(String itemName) {
 		// Level 0 shows nothing; any other level must be 1 to 5 for getLevelImg.
-		int levelInt = mPlayerSkillTree.getSkillLV(32);
+		int levelInt = mPlayerSkillTree.getSkillLV(Skill.DEFENSE_ABSOR);
 		if (levelInt == 0) {
 			return;
 		}
@@ -536,7 +536,7 @@ public class CustomAnimation {
 
 	/** 地雷命中 -通知 获得金币 */
 	public void showItemNoticeMinePrize() {
-		int levelInt = mPlayerSkillTree.getSkillLV(22);
+		int levelInt = mPlayerSkillTree.getSkillLV(Skill.MINE_HIT);
 		if (levelInt == 0) {
 			return;
 		}
@@ -556,7 +556,7 @@ public class CustomAnimation {
 
 	/** 地雷硬直 -通知 敌人停滞 */
 	public void showItemNoticeMineWait() {
-		int levelInt = mPlayerSkillTree.getSkillLV(21);
+		int levelInt = mPlayerSkillTree.getSkillLV(Skill.MINE_POWER);
 		if (levelInt == 0) {
 			return;
 		}
@@ -574,7 +574,7 @@ public class CustomAnimation {
 
 	/** 导弹 -通知 超出射程 */
 	public void showItemNoticeMissileRange() {
-		int levelInt = mPlayerSkillTree.getSkillLV(13);
+		int levelInt = mPlayerSkillTree.getSkillLV(Skill.MISSILE_RANGE);
 		if (levelInt == 0) {
 			return;
 		}
@@ -590,7 +590,7 @@ public class CustomAnimation {
 
 	/** 导弹硬直 -通知 触发加速 */
 	public void showItemNoticeMissileSpeed() {
-		int levelInt = mPlayerSkillTree.getSkillLV(11);
+		int levelInt = mPlayerSkillTree.getSkillLV(Skill.MISSILE_HIT);
 		if (levelInt == 0) {
 			return;
 		}
@@ -606,7 +606,7 @@ public class CustomAnimation {
 
 	/** 导弹硬直 -通知 敌人停滞 */
 	public void showItemNoticeMissileWait() {
-		int levelInt = mPlayerSkillTree.getSkillLV(12);
+		int levelInt = mPlayerSkillTree.getSkillLV(Skill.MISSILE_POWER);
 		if (levelInt == 0) {
 			return;
 		}

@@ -284,7 +284,7 @@ public class FinishChallenge {
 					goldAni();
 				}
 				LinearLayout layout = (LinearLayout) mLayout.findViewById(R.id.gold_layout);
-				Util.showNumFixLength(layout, mActivity, mGoldLength, mCurrShowGold, 50);
+				Util.showNumFixLength(layout, mActivity, mGoldLength, mCurrShowGold, Util.GAME_GOLD_NUM);
 			}
 		}, mGoldAniTime / mTimes);
 	}
@@ -372,7 +372,7 @@ public class FinishChallenge {
 				mPrizeItems[mPrizeItemsCount] = childView;
 				mPrizeItemsCount++;
 				LinearLayout layout = (LinearLayout) childView.getChildAt(2);
-				Util.showNum(layout, mActivity, num, 1, null);
+				Util.showNum(layout, mActivity, num, Util.PUBLIC_NUM_IMG, null);
 				itemPrizeIndex++;
 			}
 		}
@@ -390,7 +390,7 @@ public class FinishChallenge {
 			mGoldLength++;
 		}
 		LinearLayout layout = (LinearLayout) mLayout.findViewById(R.id.gold_layout);
-		Util.showNumFixLength(layout, mActivity, mGoldLength, mCurrShowGold, 50);
+		Util.showNumFixLength(layout, mActivity, mGoldLength, mCurrShowGold, Util.GAME_GOLD_NUM);
 		mLayout.findViewById(R.id.queding).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -294,7 +294,7 @@ public class FinishRevenge {
 				}
 
 				LinearLayout lay = (LinearLayout) mLayout.findViewById(R.id.gold_layout);
-				Util.showNumFixLength(lay, mActivity, mGoldLength, mCurrShowGold, 50);
+				Util.showNumFixLength(lay, mActivity, mGoldLength, mCurrShowGold, Util.GAME_GOLD_NUM);
 			}
 		}, mGoldAniTime / mTimes);
 	}
@@ -368,7 +368,7 @@ public class FinishRevenge {
 				mPrizeItems[mPrizeItemsCount] = prizeItem;
 				++mPrizeItemsCount;
 				LinearLayout lay = (LinearLayout) prizeItem.getChildAt(2);
-				Util.showNum(lay, mActivity, num, 1, null);
+				Util.showNum(lay, mActivity, num, Util.PUBLIC_NUM_IMG, null);
 				++childIndex;
 			}
 		}
@@ -385,7 +385,7 @@ public class FinishRevenge {
 			++mGoldLength;
 		}
 		LinearLayout lay = (LinearLayout) mLayout.findViewById(R.id.gold_layout);
-		Util.showNumFixLength(lay, mActivity, mGoldLength, mCurrShowGold, 50);
+		Util.showNumFixLength(lay, mActivity, mGoldLength, mCurrShowGold, Util.GAME_GOLD_NUM);
 		mLayout.findViewById(R.id.queding).setOnClickListener(new View.OnClickListener() {
 
 			@Override

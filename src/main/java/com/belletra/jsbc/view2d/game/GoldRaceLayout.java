@@ -313,24 +313,24 @@ public class GoldRaceLayout {
         case 7:
             LinearLayout nimuMun = (LinearLayout) mView.findViewById(R.id.gold_attrace_num);
             int mun_attrace = PlayerInfo.getInstance().getAttrace();
-            Util.showNum(nimuMun, mActivity, mun_attrace, 0, null);
+            Util.showNum(nimuMun, mActivity, mun_attrace, Util.NUM_IMG_25_PX, null);
             break;
 
         case 8:
             LinearLayout timeMun = (LinearLayout) mView.findViewById(R.id.gold_time_num);
             int mun_timeMun = PlayerInfo.getInstance().getOverTime();
-            Util.showNum(timeMun, mActivity, mun_timeMun, 0, null);
+            Util.showNum(timeMun, mActivity, mun_timeMun, Util.NUM_IMG_25_PX, null);
             break;
         case 9:
             LinearLayout nitrogenNum = (LinearLayout) mView.findViewById(R.id.gold_nitrogen_num);
             int mun_nitrogen = PlayerInfo.getInstance().getNitrogen();
-            Util.showNum(nitrogenNum, mActivity, mun_nitrogen, 0, null);
+            Util.showNum(nitrogenNum, mActivity, mun_nitrogen, Util.NUM_IMG_25_PX, null);
             break;
 
         case 10:
             LinearLayout doubleNum = (LinearLayout) mView.findViewById(R.id.gold_double_num);
             int mun_double = PlayerInfo.getInstance().getDouble();
-            Util.showNum(doubleNum, mActivity, mun_double, 0, null);
+            Util.showNum(doubleNum, mActivity, mun_double, Util.NUM_IMG_25_PX, null);
             break;
 
         // Redraws all four counters through the single-type cases. Any code not listed throws.
@@ -474,7 +474,7 @@ public class GoldRaceLayout {
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(-10, 0, 0, 0);
 
-        Util.showNum(moneyNum, mActivity, goldnum, 50, layoutParams);
+        Util.showNum(moneyNum, mActivity, goldnum, Util.GAME_GOLD_NUM, layoutParams);
         savaMoney(goldnum);
     }
 
@@ -489,6 +489,6 @@ public class GoldRaceLayout {
         ImageView three = (ImageView) mView.findViewById(R.id.gold_time_three);
         ImageView four = (ImageView) mView.findViewById(R.id.gold_time_four);
 
-        Util.showTime(one, two, three, four, time, 0);
+        Util.showTime(one, two, three, four, time, Util.NUM_IMG_25_PX);
     }
 }

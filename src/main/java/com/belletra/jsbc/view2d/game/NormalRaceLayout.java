@@ -321,7 +321,7 @@ public final class NormalRaceLayout {
 		// Speed值缩放比例0.25
 		int s = (int) (speed * 0.25);
 		ViewGroup layout = (ViewGroup) mView.findViewById(R.id.game_speed);
-		Util.showNum(layout, mActivity, s, 2, null);
+		Util.showNum(layout, mActivity, s, Util.NUM_IMG_YELLOW, null);
 	}
 
 	public void updateTime(long time, int result) {

@@ -387,13 +387,13 @@ public class LuckDrawActivity extends BaseActivity {
 	private void updateMoney()
 	{
 		LinearLayout money = (LinearLayout)findViewById(R.id.money);
-		Util.showNum(money, getApplicationContext(), PlayerInfo.getInstance().getMoney(), 1, null);
+		Util.showNum(money, getApplicationContext(), PlayerInfo.getInstance().getMoney(), Util.PUBLIC_NUM_IMG, null);
 	}
 	
 	private void updateCup()
 	{
 		LinearLayout cup = (LinearLayout)findViewById(R.id.cup);
-		Util.showNum(cup, getApplicationContext(), PlayerInfo.getInstance().getCup(), 1, null);
+		Util.showNum(cup, getApplicationContext(), PlayerInfo.getInstance().getCup(), Util.PUBLIC_NUM_IMG, null);
 	}
 	
 	private void updateNewPlayerGift() {

@@ -691,12 +691,12 @@ public class SelectCar extends BaseActivity implements OnViewChangeListener, Vie
 
 	private void updateCup() {
 		Util.showNum((LinearLayout) findViewById(R.id.cup), getApplicationContext(),
-				PlayerInfo.getInstance().getCup(), 1, null);
+				PlayerInfo.getInstance().getCup(), Util.PUBLIC_NUM_IMG, null);
 	}
 
 	private void updateMoney() {
 		Util.showNum((LinearLayout) this.findViewById(R.id.money), getApplicationContext(),
-				PlayerInfo.getInstance().getMoney(), 1, null);
+				PlayerInfo.getInstance().getMoney(), Util.PUBLIC_NUM_IMG, null);
 	}
 
 	private void updateAttributeTS() {

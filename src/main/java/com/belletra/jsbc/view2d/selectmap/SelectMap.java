@@ -805,7 +805,7 @@ public class SelectMap extends BaseActivity {
 
     private void updateCup() {
         LinearLayout layout = (LinearLayout) findViewById(R.id.cup);
-        Util.showNum(layout, getApplicationContext(), PlayerInfo.getInstance().getCup(), 1, null);
+        Util.showNum(layout, getApplicationContext(), PlayerInfo.getInstance().getCup(), Util.PUBLIC_NUM_IMG, null);
     }
 
     /**
@@ -843,7 +843,7 @@ public class SelectMap extends BaseActivity {
             findViewById(R.id.map_lockorcup_img).setBackgroundResource(R.drawable.map_lock_cup_img);
             ViewGroup viewGroup = (ViewGroup) findViewById(R.id.cup_need);
             viewGroup.setVisibility(View.VISIBLE);
-            Util.showNum(viewGroup, getApplicationContext(), Util.returnMapNeedCupNum(mSelectedMapId), 1, null);
+            Util.showNum(viewGroup, getApplicationContext(), Util.returnMapNeedCupNum(mSelectedMapId), Util.PUBLIC_NUM_IMG, null);
 
             // Offsets 200, 100 and 0 make arrow 2 flash first, then 1, then 0, on both sides.
             Animation animation_0 = AnimationUtils.loadAnimation(this, R.anim.task_instruction_flash_once);
@@ -927,8 +927,8 @@ public class SelectMap extends BaseActivity {
             ViewGroup cupTotal = (ViewGroup) findViewById(R.id.map_cup_total);
             int prizeCup = Util.getPrizeCupInTheMap(mSelectedMapId);
             int totalCup = Util.getTotalPrizeCupInTheMap(mSelectedMapId);
-            Util.showNum(cupNow, getApplicationContext(), prizeCup, 1, null);
-            Util.showNum(cupTotal, getApplicationContext(), totalCup, 1, null);
+            Util.showNum(cupNow, getApplicationContext(), prizeCup, Util.PUBLIC_NUM_IMG, null);
+            Util.showNum(cupTotal, getApplicationContext(), totalCup, Util.PUBLIC_NUM_IMG, null);
         }
     }
 
@@ -1092,7 +1092,7 @@ public class SelectMap extends BaseActivity {
 
     private void updateMoney() {
         LinearLayout money = (LinearLayout) findViewById(R.id.money);
-        Util.showNum(money, getApplicationContext(), PlayerInfo.getInstance().getMoney(), 1, null);
+        Util.showNum(money, getApplicationContext(), PlayerInfo.getInstance().getMoney(), Util.PUBLIC_NUM_IMG, null);
 
     }
 

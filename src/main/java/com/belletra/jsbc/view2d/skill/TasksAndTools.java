@@ -813,7 +813,7 @@ public class TasksAndTools extends BaseActivity implements View.OnClickListener 
     private void updateCup() {
         LinearLayout cupLayout = (LinearLayout) findViewById(R.id.task_cup);
         Util.showNum(cupLayout, getApplicationContext(),
-                PlayerInfo.getInstance().getCup(), 1, null);
+                PlayerInfo.getInstance().getCup(), Util.PUBLIC_NUM_IMG, null);
     }
 
     /**
@@ -941,7 +941,7 @@ public class TasksAndTools extends BaseActivity implements View.OnClickListener 
     private void updateMoney() {
         LinearLayout moneyLayoutLand = (LinearLayout) findViewById(R.id.task_moneyLayout);
         Util.showNum(moneyLayoutLand, getApplicationContext(),
-                PlayerInfo.getInstance().getMoney(), 1, null);
+                PlayerInfo.getInstance().getMoney(), Util.PUBLIC_NUM_IMG, null);
     }
 
     @Override

@@ -1025,7 +1025,7 @@ public class ToolsEnhance extends BaseActivity
 	{
 		LinearLayout moneyInfoView = (LinearLayout) findViewById(R.id.money);
 		Util.showNum(moneyInfoView, this.getApplicationContext(), PlayerInfo.getInstance()
-				.getMoney(), 1, null);
+				.getMoney(), Util.PUBLIC_NUM_IMG, null);
 	}
 
 	private void showHilit()
@@ -1065,9 +1065,9 @@ public class ToolsEnhance extends BaseActivity
 		// Each array needs MAX_LEVEL + 1 entries, one per level from 0 to 5. These skill ids must
 		// match the ones in initSkill.
 		result += ctx.getResources().getIntArray(R.array.time_acc_long)[PlayerInfo.getInstance().skillTree
-				.getSkillLV(41)];
+				.getSkillLV(Skill.SPEED_TIME)];
 		result += ctx.getResources().getIntArray(R.array.time_acc_cool)[PlayerInfo.getInstance().skillTree
-				.getSkillLV(42)];
+				.getSkillLV(Skill.SPEED_CD)];
 
 		return result * 60;
 	}
@@ -1082,11 +1082,11 @@ public class ToolsEnhance extends BaseActivity
 		result += Integer.parseInt(ctx.getResources().getString(R.string.time_mine));
 
 		result += ctx.getResources().getIntArray(R.array.time_mine_stop)[PlayerInfo.getInstance().skillTree
-				.getSkillLV(21)];
+				.getSkillLV(Skill.MINE_POWER)];
 		result += ctx.getResources().getIntArray(R.array.time_mine_earn)[PlayerInfo.getInstance().skillTree
-				.getSkillLV(22)];
+				.getSkillLV(Skill.MINE_HIT)];
 		result += ctx.getResources().getIntArray(R.array.time_mine_cool)[PlayerInfo.getInstance().skillTree
-				.getSkillLV(23)];
+				.getSkillLV(Skill.MINE_CD)];
 
 		return result * 60;
 	}
@@ -1101,13 +1101,13 @@ public class ToolsEnhance extends BaseActivity
 		result += Integer.parseInt(ctx.getResources().getString(R.string.time_missle));
 
 		result += ctx.getResources().getIntArray(R.array.time_missle_acc)[PlayerInfo.getInstance().skillTree
-				.getSkillLV(11)];
+				.getSkillLV(Skill.MISSILE_HIT)];
 		result += ctx.getResources().getIntArray(R.array.time_missle_double)[PlayerInfo.getInstance().skillTree
-				.getSkillLV(12)];
+				.getSkillLV(Skill.MISSILE_POWER)];
 		result += ctx.getResources().getIntArray(R.array.time_missle_range)[PlayerInfo.getInstance().skillTree
-				.getSkillLV(13)];
+				.getSkillLV(Skill.MISSILE_RANGE)];
 		result += ctx.getResources().getIntArray(R.array.time_missle_cool)[PlayerInfo.getInstance().skillTree
-				.getSkillLV(14)];
+				.getSkillLV(Skill.MISSILE_CD)];
 
 		return result * 60;
 	}
@@ -1122,11 +1122,11 @@ public class ToolsEnhance extends BaseActivity
 		result += Integer.parseInt(ctx.getResources().getString(R.string.time_shild));
 
 		result += ctx.getResources().getIntArray(R.array.time_shield_stop)[PlayerInfo.getInstance().skillTree
-				.getSkillLV(31)];
+				.getSkillLV(Skill.DEFENSE_TIME)];
 		result += ctx.getResources().getIntArray(R.array.time_shield_absorb)[PlayerInfo.getInstance().skillTree
-				.getSkillLV(32)];
+				.getSkillLV(Skill.DEFENSE_ABSOR)];
 		result += ctx.getResources().getIntArray(R.array.time_shield_cool)[PlayerInfo.getInstance().skillTree
-				.getSkillLV(33)];
+				.getSkillLV(Skill.DEFENSE_CD)];
 
 		return result * 60;
 	}

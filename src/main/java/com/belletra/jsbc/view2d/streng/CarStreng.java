@@ -229,12 +229,12 @@ public class CarStreng extends BaseActivity {
 
     private void updateCup() {
         LinearLayout cup = (LinearLayout) findViewById(R.id.cup);
-        Util.showNum(cup, this.getApplicationContext(), PlayerInfo.getInstance().getCup(), 1, null);
+        Util.showNum(cup, this.getApplicationContext(), PlayerInfo.getInstance().getCup(), Util.PUBLIC_NUM_IMG, null);
     }
 
     private void updateMoney() {
         LinearLayout gold = (LinearLayout) findViewById(R.id.money);
-        Util.showNum(gold, this.getApplicationContext(), PlayerInfo.getInstance().getMoney(), 1, null);
+        Util.showNum(gold, this.getApplicationContext(), PlayerInfo.getInstance().getMoney(), Util.PUBLIC_NUM_IMG, null);
     }
 
     private void updateNewPlayerGift() {
