@@ -59,10 +59,10 @@ public class DateUtil {
 		Calendar aCalendar = Calendar.getInstance();
 
 		aCalendar.setTime(date1);
-		int day1 = aCalendar.get(Calendar.HOUR_OF_DAY);
+		int hour1 = aCalendar.get(Calendar.HOUR_OF_DAY);
 		aCalendar.setTime(date2);
 		// Depends only on the hour of date1, e.g. 18:30 gives 23 - 18 = 5.
-		int num = 23 - day1;
+		int num = 23 - hour1;
 		return num;
 	}
 }

@@ -44,14 +44,14 @@ public class ImageView2 extends ImageView {
     }
     private static int getMinWidth(ImageView img) {
         Context context = img.getContext();
-        int h = ViewMeasureUtils.calcMinWidth(img);
+        int w = ViewMeasureUtils.calcMinWidth(img);
         Drawable drawable = img.getDrawable(); 
         if(drawable !=null){
-            int dh = drawable.getIntrinsicWidth();
-            dh = ViewMeasureUtils.pxWithDpToPxWithScale_X(context, dh);
-            h = Math.max(h, dh);
+            int dw = drawable.getIntrinsicWidth();
+            dw = ViewMeasureUtils.pxWithDpToPxWithScale_X(context, dw);
+            w = Math.max(w, dw);
         }
-        return h;
+        return w;
     }
     
     /*

@@ -151,9 +151,9 @@ public abstract class PersisitenceHelper
                         if (list != null && list.size() > 0) {
                             // Both accumulators live across all cycle rows for this one task.
                             // checkPropertygroup merges each row's "id-count" string, and
-                            // victory_all counts the rows that passed the date filters.
+                            // loginDays counts the rows that passed the date filters.
                             String checkPropertygroup = "";
-                            int victory_all = 0;
+                            int loginDays = 0;
                             for (int j = 0; j < list.size(); j++) {
                                 // 如果是循环任务，没有结束时间的数据，结束本次判断
                                 ZLog.d(LOG_TAG, "checkTasksCompleted getEndTime() = " + list.get(j).getEndTime());
@@ -256,22 +256,22 @@ public abstract class PersisitenceHelper
                                     }
                                 } else if (HIGHEST_RANKING_TARGET == second_key) {
                                 } else if (LOGIN_TIMES_TARGET == second_key) {
-                                    // Here victory_all counts login days in the window, and the
+                                    // Here loginDays counts login days in the window, and the
                                     // status becomes 300 plus that count, e.g. 4 rows give 304.
-                                    victory_all += 1;
-                                    ZLog.d(LOG_TAG, "checkTasksCompleted loginTimes = " + victory_all);
+                                    loginDays += 1;
+                                    ZLog.d(LOG_TAG, "checkTasksCompleted loginTimes = " + loginDays);
                                     ZLog.d(LOG_TAG, "checkTasksCompleted getStatus = " + tasks_list.get(i).getStatus());
                                     // The status is not re-read after updateTasksStatus, so for a
                                     // new or read task each row writes again. The last write, with
                                     // the full count, is the one that stays.
                                     if (COMPLETE_STATUS > StringUtil.stringToInt(tasks_list.get(i).getStatus())) {
-                                        updateTasksStatus(tasks_list.get(i).getId(), CONTINUED_COMPLETE_STATUS + victory_all);
+                                        updateTasksStatus(tasks_list.get(i).getId(), CONTINUED_COMPLETE_STATUS + loginDays);
                                     } else {
                                         // Only a 2xx status is raised, and only when more days are
                                         // counted than it records: 202 with 3 days becomes 303.
                                         if (StringUtil.stringToInt(tasks_list.get(i).getStatus()) / 100 == CONTINUED_READ_STATUS / 100) {
-                                            if (victory_all > StringUtil.stringToInt(tasks_list.get(i).getStatus()) % 100) {
-                                                updateTasksStatus(tasks_list.get(i).getId(), CONTINUED_COMPLETE_STATUS + victory_all);
+                                            if (loginDays > StringUtil.stringToInt(tasks_list.get(i).getStatus()) % 100) {
+                                                updateTasksStatus(tasks_list.get(i).getId(), CONTINUED_COMPLETE_STATUS + loginDays);
                                             }
                                         }
                                     }
@@ -654,7 +654,7 @@ public abstract class PersisitenceHelper
                 + "; useProp = " + props_str + "; score = " + score);
     }
 
-    public abstract void saveUserBehaviorSingle(Integer time_id, String race,
+    public abstract void saveUserBehaviorSingle(Integer raceId, String race,
                                                 String useProp, String score, Date starttime, Date endtime);
 
     /**
@@ -745,11 +745,11 @@ public abstract class PersisitenceHelper
     /**
      * 用户登录更新一天登录次数
      */
-    public void updateLogin(int bContainCurrentTime) {
-        ZLog.d(LOG_TAG, "updateLogin id = " + bContainCurrentTime);
+    public void updateLogin(int id) {
+        ZLog.d(LOG_TAG, "updateLogin id = " + id);
         // The argument is used as the cycle row id. The login property gets value 1 with race id
         // 0.
-        updateUserBehaviorCycleByProperty(bContainCurrentTime, "login", 0, 1);
+        updateUserBehaviorCycleByProperty(id, "login", 0, 1);
     }
 
     /**
@@ -775,18 +775,18 @@ public abstract class PersisitenceHelper
     /**
      * 更新用户行为数据中的道具使用
      * @param id
-     * @param updObject 用户使用道具
+     * @param useProp 用户使用道具
      */
-    public void updateUseProp(int id, String updObject) {
-        ZLog.i(LOG_TAG, "updateUseProp id = " + id + "; useProp = " + updObject);
-        updateUserBehaviorCycleUseProp(id, updObject);
+    public void updateUseProp(int id, String useProp) {
+        ZLog.i(LOG_TAG, "updateUseProp id = " + id + "; useProp = " + useProp);
+        updateUserBehaviorCycleUseProp(id, useProp);
     }
 
-    public void updateRace(int id, int updObject) {
-        ZLog.d(LOG_TAG, "updateRace id = " + id + "; raceId = " + updObject);
-        // Each updateX helper maps to one property name, with updObject used as the race id.
+    public void updateRace(int id, int raceId) {
+        ZLog.d(LOG_TAG, "updateRace id = " + id + "; raceId = " + raceId);
+        // Each updateX helper maps to one property name, with raceId used as the race id.
         // resetVictory below writes value 0 to the same victory property instead of 1.
-        updateUserBehaviorCycleByProperty(id, "race", updObject, 1);
+        updateUserBehaviorCycleByProperty(id, "race", raceId, 1);
     }
 
     public void updateHighestRanking(int id, int ranking) {
@@ -795,20 +795,20 @@ public abstract class PersisitenceHelper
         updateUserBehaviorCycleByProperty(id, "highest_ranking", 0, ranking);
     }
 
-    public void updateVictory(int id, int updObject) {
-        ZLog.i(LOG_TAG, "updateVictory id = " + id + "; raceId = " + updObject);
-        System.out.println(">>>>>>>>>>>>>>>>>>>updateVictory id = " + id + "; raceId = " + updObject);
-        updateUserBehaviorCycleByProperty(id, "victory", updObject, 1);
+    public void updateVictory(int id, int raceId) {
+        ZLog.i(LOG_TAG, "updateVictory id = " + id + "; raceId = " + raceId);
+        System.out.println(">>>>>>>>>>>>>>>>>>>updateVictory id = " + id + "; raceId = " + raceId);
+        updateUserBehaviorCycleByProperty(id, "victory", raceId, 1);
     }
 
-    public void resetVictory(int id, int updObject) {
-        ZLog.d(LOG_TAG, "resetVictory id = " + id + "; raceId = " + updObject);
-        updateUserBehaviorCycleByProperty(id, "victory", updObject, 0);
+    public void resetVictory(int id, int raceId) {
+        ZLog.d(LOG_TAG, "resetVictory id = " + id + "; raceId = " + raceId);
+        updateUserBehaviorCycleByProperty(id, "victory", raceId, 0);
     }
 
-    public void updateVictoryAll(int id, int updObject) {
-        ZLog.d(LOG_TAG, "updateVictoryAll id = " + id + "; raceId = " + updObject);
-        updateUserBehaviorCycleByProperty(id, "victory_all", updObject, 1);
+    public void updateVictoryAll(int id, int raceId) {
+        ZLog.d(LOG_TAG, "updateVictoryAll id = " + id + "; raceId = " + raceId);
+        updateUserBehaviorCycleByProperty(id, "victory_all", raceId, 1);
     }
 
     public abstract long getUserBehaviorTodayId();// 获取当前程序用户行为统计表id
@@ -894,10 +894,10 @@ public abstract class PersisitenceHelper
     /**
      * 更新用户行为数据中的道具使用
      *
-     * @param raceIndex
+     * @param id
      * @param useProp
      */
-    public abstract void updateUserBehaviorCycleUseProp(Integer raceIndex,
+    public abstract void updateUserBehaviorCycleUseProp(Integer id,
                                                 String useProp);
 
     public enum PersisitenceType

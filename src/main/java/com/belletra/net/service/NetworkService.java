@@ -51,13 +51,13 @@ public class NetworkService extends Service {
 			} else {
 				// A missing "tag" gives -1; the tag picks the request URL and comes back as the
 				// message's what.
-				int mType = intent.getIntExtra("tag", -1);
+				int tag = intent.getIntExtra("tag", -1);
 				if ("claz".equals(type)) {
 
 				} else if ("list".equals(type)) {
 					List<NameValuePair> list = (List<NameValuePair>) intent.getSerializableExtra("list");
 					// Method 0 makes SendMessageManager send a GET request.
-					sendMessageManager.sendMessage(mHandler, list, mType, 0);
+					sendMessageManager.sendMessage(mHandler, list, tag, 0);
 				}
 			}
 		}

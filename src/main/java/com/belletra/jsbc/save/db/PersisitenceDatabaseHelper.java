@@ -125,17 +125,17 @@ public class PersisitenceDatabaseHelper extends PersisitenceHelper {
         System.out.println("updatePropertyUtil propertyValue = " + propertyValue);
         //保证propertyValue不为null
         propertyValue = StringUtil.isBlank(propertyValue) ? "" : propertyValue;
-        String[] race = propertyValue.split(";");
+        String[] entries = propertyValue.split(";");
         int isHave = 0; //属性表中是否有本次记录表示的属性id
         String forReturn = "";
         //切割出不同的属性id-属性值
-        if (race != null && race.length > 0) {
-            for (int i = 0; i < race.length; i++) {
+        if (entries != null && entries.length > 0) {
+            for (int i = 0; i < entries.length; i++) {
                 // The empty piece in front of the leading ";" is skipped here.
-                if (StringUtil.isBlank(race[i])) {
+                if (StringUtil.isBlank(entries[i])) {
                     continue;
                 }
-                String[] id_num = race[i].split("-");
+                String[] id_num = entries[i].split("-");
                 //如果属性表中有该属性的id，则在属性值上做加法
                 if (propId == StringUtil.stringToInt(id_num[0])) {
                     // A numTemp of 0 resets the matched count to 0 instead of adding to it.
@@ -144,12 +144,12 @@ public class PersisitenceDatabaseHelper extends PersisitenceHelper {
                     } else {
                         id_num[1] = (StringUtil.stringToInt(id_num[1]) + numTemp) + "";
                     }
-                    race[i] = id_num[0] + "-" + id_num[1];
+                    entries[i] = id_num[0] + "-" + id_num[1];
                     isHave = 1;
                 }
                 // Every non-blank entry is kept in its original order, matched or not. If an id
                 // appears twice, both entries are updated.
-                forReturn += ";" + race[i];
+                forReturn += ";" + entries[i];
             }
         } else {
             forReturn = "";
@@ -170,9 +170,9 @@ public class PersisitenceDatabaseHelper extends PersisitenceHelper {
      * 记录一条减少资产的流水
      */
     @Override
-    public void decreaseUserAssets(Integer iproectsId, String assetsSubclassesId, String assetsNum, Integer flowFrom, String comment) {
+    public void decreaseUserAssets(Integer assetType, String assetsSubclassesId, String assetsNum, Integer flowFrom, String comment) {
         // 资产流水表保存
-        AssetsFlow assetsFlow = new AssetsFlow(iproectsId
+        AssetsFlow assetsFlow = new AssetsFlow(assetType
                 , assetsSubclassesId, assetsNum, "-1", flowFrom, comment, mMarkTodayDate);
         // assetsNum is stored as given, and the direction field "-1" carries the sign. The merge
         // methods read both fields through parseLongOrZero.
@@ -422,8 +422,8 @@ public class PersisitenceDatabaseHelper extends PersisitenceHelper {
      * 记录一条增加资产的流水
      */
     @Override
-    public void increaseUserAssets(Integer iproectsId, String assetsSubclassesId, String assetsNum, Integer flowFrom, String comment) {
-        AssetsFlow assetsFlow = new AssetsFlow(iproectsId
+    public void increaseUserAssets(Integer assetType, String assetsSubclassesId, String assetsNum, Integer flowFrom, String comment) {
+        AssetsFlow assetsFlow = new AssetsFlow(assetType
                 , assetsSubclassesId, assetsNum, "1", flowFrom, comment, mMarkTodayDate);
         mAssetsFlowDao.insert(assetsFlow);
 
@@ -433,7 +433,7 @@ public class PersisitenceDatabaseHelper extends PersisitenceHelper {
      *  合并用户所有资产信息
      */
     @Override
-    public String mergeAllUserAssets(Integer iproectsId, String assetsSubclassesId, Integer flowFrom, String comment) {
+    public String mergeAllUserAssets(Integer assetType, String assetsSubclassesId, Integer flowFrom, String comment) {
         // 1.查询出所有的流水信息
         List<AssetsFlow> assetsFlows = mAssetsFlowDao.find();
         // 2.增减资产
@@ -461,7 +461,7 @@ public class PersisitenceDatabaseHelper extends PersisitenceHelper {
         // in the direction field. For example, +100, +50 and -30 give "120" with "1". A lone -30
         // gives "30" with "-1", and the method returns "-30". A zero total is stored as "0" with
         // "1".
-        AssetsFlow assetsFlowNew = new AssetsFlow(iproectsId,
+        AssetsFlow assetsFlowNew = new AssetsFlow(assetType,
                 assetsSubclassesId, Math.abs(assetsAll) + "", flowToVaule, flowFrom, comment, mMarkTodayDate);
         this.mAssetsFlowDao.insert(assetsFlowNew);
 
@@ -472,7 +472,7 @@ public class PersisitenceDatabaseHelper extends PersisitenceHelper {
      * 合并所有减少资产的流水
      */
     @Override
-    public String mergeDecreaseUserAssets(Integer iproectsId, String assetsSubclassesId, Integer flowFrom, String comment) {
+    public String mergeDecreaseUserAssets(Integer assetType, String assetsSubclassesId, Integer flowFrom, String comment) {
         // 1.查询出所有的流水信息
         List<AssetsFlow> assetsFlows = mAssetsFlowDao.find();
         // 2.减少：为负的资产
@@ -495,7 +495,7 @@ public class PersisitenceDatabaseHelper extends PersisitenceHelper {
         }
 
         // 3.重新记入唯一一条流水（减）
-        AssetsFlow assetsFlowNew = new AssetsFlow(iproectsId,
+        AssetsFlow assetsFlowNew = new AssetsFlow(assetType,
                 assetsSubclassesId, assetsAll + "", "-1", flowFrom, comment, mMarkTodayDate);
         // A merged row is inserted even when no decrease rows existed, with amount "0".
         this.mAssetsFlowDao.insert(assetsFlowNew);
@@ -508,7 +508,7 @@ public class PersisitenceDatabaseHelper extends PersisitenceHelper {
      * 合并所有增加资产的流水
      */
     @Override
-    public String mergeIncreaseUserAssets(Integer iproectsId, String assetsSubclassesId, Integer flowFrom, String comment) {
+    public String mergeIncreaseUserAssets(Integer assetType, String assetsSubclassesId, Integer flowFrom, String comment) {
         // 1.查询出所有的流水信息
         List<AssetsFlow> assetsFlows = mAssetsFlowDao.find();
         // 2.增加：为正的资产
@@ -531,7 +531,7 @@ public class PersisitenceDatabaseHelper extends PersisitenceHelper {
         }
 
         // 3.重新记入唯一一条流水（增）
-        AssetsFlow assetsFlowNew = new AssetsFlow(iproectsId,
+        AssetsFlow assetsFlowNew = new AssetsFlow(assetType,
                 assetsSubclassesId, assetsAll + "", "1", flowFrom, comment, mMarkTodayDate);
         // A merged row is inserted even when no increase rows existed, with amount "0".
         this.mAssetsFlowDao.insert(assetsFlowNew);
