@@ -62,7 +62,6 @@ public class DateUtil {
 		int hour1 = aCalendar.get(Calendar.HOUR_OF_DAY);
 		aCalendar.setTime(date2);
 		// Depends only on the hour of date1, e.g. 18:30 gives 23 - 18 = 5.
-		int num = 23 - hour1;
-		return num;
+		return 23 - hour1;
 	}
 }

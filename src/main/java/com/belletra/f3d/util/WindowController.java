@@ -58,8 +58,7 @@ public final class WindowController {
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_RELAYOUT:
-				WindowManager.LayoutParams parmas = (WindowManager.LayoutParams) msg.obj;
-				relayout(parmas);
+				relayout((WindowManager.LayoutParams) msg.obj);
 				// The listener is read when the message is handled, so it is whichever one the
 				// most recent ASYNC_relayout call set.
 				if (mRelayoutListener != null) {
@@ -297,10 +296,8 @@ public final class WindowController {
 			Object o = c.newInstance();
 			Field f = c.getField("status_bar_height");
 			int value = Integer.parseInt(f.get(o).toString());
-			int statusFrameHeight = mContext.getResources()
+			mCachedStatusBarHeight = mContext.getResources()
 					.getDimensionPixelSize(value);
-
-			mCachedStatusBarHeight = statusFrameHeight;
 			return mCachedStatusBarHeight;
 		} catch (Exception e) {
 			throw new RuntimeException(e);

@@ -151,8 +151,7 @@ public class PkSettingActivity2 extends Activity {
 			try {
 			switch(buttons[i]) {
 				case R.id.faultTimePoints: 
-					long[] f = parse(text);
-					mNpcData.getAiAttribute().setFaultTimePoints(f);
+					mNpcData.getAiAttribute().setFaultTimePoints(parse(text));
 					break;
 					
 				case R.id.accNum:
@@ -181,13 +180,11 @@ public class PkSettingActivity2 extends Activity {
 					break;
 					
 				case R.id.missileFireTimePoints: // 使用导弹timepoint
-					long[] m = parse(text);
-					mNpcData.getAiAttribute().setFireTP(1, m);
+					mNpcData.getAiAttribute().setFireTP(1, parse(text));
 					break;
 					
 				case R.id.mineFireTimePoints: // 使用地雷timepoint
-					long[] o = parse(text);
-					mNpcData.getAiAttribute().setFireTP(2, o);
+					mNpcData.getAiAttribute().setFireTP(2, parse(text));
 					break;
 					
 				case R.id.BigBombUsageTimes:  // 氦气弹使用次数
@@ -197,8 +194,7 @@ public class PkSettingActivity2 extends Activity {
 					break;
 					
 				case R.id.speedUpFireTimePoints: // 加速timepoint
-					long[] n = parse(text);
-					mNpcData.getAiAttribute().setFireTP(4, n);
+					mNpcData.getAiAttribute().setFireTP(4, parse(text));
 					break;
 					
 				case R.id.speedUpUsageTimes: // 加速使用次数
@@ -218,8 +214,7 @@ public class PkSettingActivity2 extends Activity {
 					break;
 					
 				case R.id.bigBombTimePoints: // 氦气弹timepoint
-					long[] l = parse(text);
-					mNpcData.getAiAttribute().setFireTP(5, l);
+					mNpcData.getAiAttribute().setFireTP(5, parse(text));
 					break;
 					
 				case R.id.raceCup:

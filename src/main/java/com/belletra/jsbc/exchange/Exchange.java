@@ -201,8 +201,7 @@ public class Exchange {
 							increaseTryTimes();
 						} else {
 							currCode = code;
-							getExchangeThread getEThread = new getExchangeThread();
-							getEThread.execute(APP_TYPE, code);
+							new getExchangeThread().execute(APP_TYPE, code);
 						}
 					}
 				}

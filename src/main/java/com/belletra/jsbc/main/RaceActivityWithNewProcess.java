@@ -17,8 +17,7 @@ public class RaceActivityWithNewProcess extends RaceActivity
         StaticInit.init(this);
         Intent intent = getIntent();
         GameData gameData = intent.getParcelableExtra("gameData");
-        Console console = gameData.getConsole();
-        Console.setInstance(console);
+        Console.setInstance(gameData.getConsole());
         super.onCreate(savedInstanceState);
     }
 

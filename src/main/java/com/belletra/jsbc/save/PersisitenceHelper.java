@@ -144,7 +144,7 @@ public abstract class PersisitenceHelper
                     // secondType throws here.
                     int second_key = StringUtil.stringToInt(tasks_list
                             .get(i).getSecondType().substring(0, 1));
-                    int second_value = StringUtil.stringToInt((String) tasks_list.get(i)
+                    int second_value = StringUtil.stringToInt(tasks_list.get(i)
                             .getSecondType().substring(1));
                     if (CYCLE_TASK == StringUtil.stringToInt(tasks_list.get(i).getFirstType()) || CUMULATIVE_TASK == StringUtil.stringToInt(tasks_list.get(i).getFirstType())) {
                         List<UserBehaviorCycle> list = findUserBehaviorCycle();

@@ -52,8 +52,7 @@ public class SendMessageManager {
 			/* 判断是否是同上条消息相同 */
 			if (runnable instanceof SendMessageTask
 					&& ((SendMessageTask) runnable).tag == tag) {
-				SendMessageTask refreshBaseInfoTask = (SendMessageTask) runnable;
-				refreshBaseInfoTask.cancel();
+				((SendMessageTask) runnable).cancel();
 				cancelList.add(runnable);
 			}
 		}

@@ -745,8 +745,7 @@ public class PersisitenceDatabaseHelper extends PersisitenceHelper {
         Tasks returnTasks = mTasksDao.get(id);
         // The status is multiplied, not replaced. For example, status 3 with rewardNum 100 gives
         // 300, which findCompleteTasks counts as completed through the 3XX range.
-        String num = StringUtil.stringToInt(returnTasks.getStatus()) * rewardNum + "";
-        returnTasks.setStatus(num);
+        returnTasks.setStatus(StringUtil.stringToInt(returnTasks.getStatus()) * rewardNum + "");
         mTasksDao.update(returnTasks);
     }
 
@@ -756,8 +755,7 @@ public class PersisitenceDatabaseHelper extends PersisitenceHelper {
     @Override
     public void updateTasksStatus(int id, int status) {
         Tasks returnTasks = mTasksDao.get(id);
-        String statu = status + "";
-        returnTasks.setStatus(statu);
+        returnTasks.setStatus(status + "");
         mTasksDao.update(returnTasks);
     }
 

@@ -53,8 +53,7 @@ public class JsonUtil<T> {
 	public LinkedList<T> parseJsonToTs() {
 		// The element type comes from clazz, built into this type token.
 		Type type = TypeToken.getParameterized(LinkedList.class, clazz).getType();
-		LinkedList<T> lsit = new Gson().fromJson(jsonstring, type);
-		return lsit;
+		return new Gson().fromJson(jsonstring, type);
 	}
 
 	/**
@@ -64,8 +63,7 @@ public class JsonUtil<T> {
 	 */
 	public T parseJsontoT() {
 		// Gson returns null when jsonstring is null or empty.
-		T t = new Gson().fromJson(jsonstring, clazz);
-		return t;
+		return new Gson().fromJson(jsonstring, clazz);
 	}
 
 	/**
@@ -74,7 +72,6 @@ public class JsonUtil<T> {
 	 * @return String
 	 */
 	public String parseTtoJson() {
-		String gsonstr = new Gson().toJson(object);
-		return gsonstr;
+		return new Gson().toJson(object);
 	}
 }

@@ -416,7 +416,7 @@ public class OwnReportHelper {
 		Iterator<Map.Entry<String, Object>> it = allmap.iterator();  
 		while (it.hasNext()){  
 		    // 每一个数据
-		    Map.Entry<String, Object> me = (Map.Entry<String, Object>) it.next();
+		    Map.Entry<String, Object> me = it.next();
 	        ZLog.d(LOG_TAG, "key："+ me.getKey());
 	        ZLog.d(LOG_TAG, "value："+ me.getValue());
 	        
