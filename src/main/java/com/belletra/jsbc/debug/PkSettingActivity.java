@@ -15,7 +15,9 @@ import com.imohoo.KXCar.R;
 import com.belletra.jsbc.play.ai.PKSettingData;
 import com.belletra.jsbc.play.data.EquipItemInfo;
 import com.belletra.jsbc.play.data.MulitPlayerData;
+import com.belletra.jsbc.play.item.data.Item;
 import com.belletra.jsbc.play.normalrace.SkillTree;
+import com.belletra.jsbc.view2d.skill.Skill;
 
 /**
  * Debug screen for the NPC setup returned by PKSettingData.getPKInfo(): car, enhanced flag, item
@@ -34,11 +36,11 @@ public class PkSettingActivity extends Activity {
 	 * columns 1 and 2, and drawItemNum uses column 3.
 	 */
 	private static final int[][] mItemButtons = {
-		{1, R.id.addMissile, R.id.subMissile, R.id.missileNum},
-		{2, R.id.addMine, R.id.subMine, R.id.mineNum},
-		{3, R.id.addDefense, R.id.subDefense, R.id.defenseNum},
-		{4, R.id.addSpeed, R.id.subSpeed, R.id.speedNum},
-		{5, R.id.addBomb, R.id.subBomb, R.id.BombNum}
+		{Item.MISSILE, R.id.addMissile, R.id.subMissile, R.id.missileNum},
+		{Item.MINE, R.id.addMine, R.id.subMine, R.id.mineNum},
+		{Item.DEFENSE, R.id.addDefense, R.id.subDefense, R.id.defenseNum},
+		{Item.SPEED_UP, R.id.addSpeed, R.id.subSpeed, R.id.speedNum},
+		{Item.BIG_BOMB, R.id.addBomb, R.id.subBomb, R.id.BombNum}
 	};
 	
 	/**
@@ -46,10 +48,10 @@ public class PkSettingActivity extends Activity {
 	 * enable toggle.
 	 */
 	private static final int[][] mSelectItems = {
-		{1, R.id.selectMissile},
-		{2, R.id.selectMine},
-		{3, R.id.selectDefense},
-		{4, R.id.selectSpeed},
+		{Item.MISSILE, R.id.selectMissile},
+		{Item.MINE, R.id.selectMine},
+		{Item.DEFENSE, R.id.selectDefense},
+		{Item.SPEED_UP, R.id.selectSpeed},
 	};
 	
 	/**
@@ -57,18 +59,18 @@ public class PkSettingActivity extends Activity {
 	 * used in updateSkillInfo and onClickSkill.
 	 */
 	private static final int[][] mSkillButtons = {
-		{11, R.id.addM1, R.id.subM1, R.id.M1},
-		{12, R.id.addM2, R.id.subM2, R.id.M2},
-		{13, R.id.addM3, R.id.subM3, R.id.M3},
-		{14, R.id.addM4, R.id.subM4, R.id.M4},
-		{21, R.id.addMN1, R.id.subMN1, R.id.MN1},
-		{22, R.id.addMN2, R.id.subMN2, R.id.MN2},
-		{23, R.id.addMN3, R.id.subMN3, R.id.MN3},
-		{31, R.id.addD1, R.id.subD1, R.id.D1},
-		{32, R.id.addD2, R.id.subD2, R.id.D2},
-		{33, R.id.addD3, R.id.subD3, R.id.D3},
-		{41, R.id.addS1, R.id.subS1, R.id.S1},
-		{42, R.id.addS2, R.id.subS2, R.id.S2},
+		{Skill.MISSILE_HIT, R.id.addM1, R.id.subM1, R.id.M1},
+		{Skill.MISSILE_POWER, R.id.addM2, R.id.subM2, R.id.M2},
+		{Skill.MISSILE_RANGE, R.id.addM3, R.id.subM3, R.id.M3},
+		{Skill.MISSILE_CD, R.id.addM4, R.id.subM4, R.id.M4},
+		{Skill.MINE_POWER, R.id.addMN1, R.id.subMN1, R.id.MN1},
+		{Skill.MINE_HIT, R.id.addMN2, R.id.subMN2, R.id.MN2},
+		{Skill.MINE_CD, R.id.addMN3, R.id.subMN3, R.id.MN3},
+		{Skill.DEFENSE_TIME, R.id.addD1, R.id.subD1, R.id.D1},
+		{Skill.DEFENSE_ABSOR, R.id.addD2, R.id.subD2, R.id.D2},
+		{Skill.DEFENSE_CD, R.id.addD3, R.id.subD3, R.id.D3},
+		{Skill.SPEED_TIME, R.id.addS1, R.id.subS1, R.id.S1},
+		{Skill.SPEED_CD, R.id.addS2, R.id.subS2, R.id.S2},
 	};
 	
 	/**

@@ -10,6 +10,7 @@ import com.imohoo.KXCar.R;
 import com.belletra.f3d.debug.Debug;
 import com.belletra.jsbc.play.ai.PKSettingData;
 import com.belletra.jsbc.play.data.MulitPlayerData;
+import com.belletra.jsbc.play.item.data.Item;
 
 public class PkSettingActivity2 extends Activity {
 	
@@ -46,51 +47,51 @@ public class PkSettingActivity2 extends Activity {
 				break;
 				
 			case R.id.missileUsageTimes: // 导弹使用次数
-				masteryValue = npcData.getAiAttribute().getLeftItemUsageNums(1)+"";
+				masteryValue = npcData.getAiAttribute().getLeftItemUsageNums(Item.MISSILE)+"";
 				break;
 				
 			case R.id.mineUsageTimes: // 地雷使用次数
-				masteryValue = npcData.getAiAttribute().getLeftItemUsageNums(2)+"";
+				masteryValue = npcData.getAiAttribute().getLeftItemUsageNums(Item.MINE)+"";
 				break;
 				
 			case R.id.mineHitTimes:// 地雷命中次数
-				masteryValue = npcData.getAiAttribute().getLeftItemHitNums(2)+"";
+				masteryValue = npcData.getAiAttribute().getLeftItemHitNums(Item.MINE)+"";
 				break;
 				
 			case R.id.missileHitTimes:// 导弹命中次数
-				masteryValue = npcData.getAiAttribute().getLeftItemHitNums(1)+"";
+				masteryValue = npcData.getAiAttribute().getLeftItemHitNums(Item.MISSILE)+"";
 				break;
 				
 			case R.id.missileFireTimePoints: 
-				masteryValue = parse(npcData.getAiAttribute().getFireTimePoints(1));
+				masteryValue = parse(npcData.getAiAttribute().getFireTimePoints(Item.MISSILE));
 				break;
 				
 			case R.id.mineFireTimePoints:
-				masteryValue = parse(npcData.getAiAttribute().getFireTimePoints(2));
+				masteryValue = parse(npcData.getAiAttribute().getFireTimePoints(Item.MINE));
 				break;
 				
 			case R.id.BigBombUsageTimes:  
-				masteryValue = npcData.getAiAttribute().getLeftItemUsageNums(5)+"";
+				masteryValue = npcData.getAiAttribute().getLeftItemUsageNums(Item.BIG_BOMB)+"";
 				break;
 	            
 			case R.id.speedUpFireTimePoints: 
-				masteryValue = parse(npcData.getAiAttribute().getFireTimePoints(4));
+				masteryValue = parse(npcData.getAiAttribute().getFireTimePoints(Item.SPEED_UP));
 				break;
 				
 			case R.id.speedUpUsageTimes:  
-				masteryValue = npcData.getAiAttribute().getLeftItemUsageNums(4)+"";
+				masteryValue = npcData.getAiAttribute().getLeftItemUsageNums(Item.SPEED_UP)+"";
 				break;
 	            
 			case R.id.defenseUsageTimes: 
-				masteryValue = npcData.getAiAttribute().getLeftItemUsageNums(3)+"";
+				masteryValue = npcData.getAiAttribute().getLeftItemUsageNums(Item.DEFENSE)+"";
 				break;
 				
 			case R.id.defenseSuccessTimes:  
-				masteryValue = npcData.getAiAttribute().getLeftItemHitNums(3)+"";
+				masteryValue = npcData.getAiAttribute().getLeftItemHitNums(Item.DEFENSE)+"";
 				break;
 				
 			case R.id.bigBombTimePoints: 
-				masteryValue = parse(npcData.getAiAttribute().getFireTimePoints(5));
+				masteryValue = parse(npcData.getAiAttribute().getFireTimePoints(Item.BIG_BOMB));
 				break;
 				
 			case R.id.raceCup:
@@ -161,60 +162,60 @@ public class PkSettingActivity2 extends Activity {
 					
 				case R.id.missileUsageTimes:
 					int missileTimes = Integer.parseInt(text);
-					mNpcData.getAiAttribute().setItemUsageNums(1,missileTimes); //导弹
+					mNpcData.getAiAttribute().setItemUsageNums(Item.MISSILE,missileTimes); //导弹
 					break;
 					
 				case R.id.mineUsageTimes:
 					int mineTimes = Integer.parseInt(text);
-					mNpcData.getAiAttribute().setItemUsageNums(2,mineTimes);// 地雷
+					mNpcData.getAiAttribute().setItemUsageNums(Item.MINE,mineTimes);// 地雷
 					break;
 					
 				case R.id.mineHitTimes:// 地雷命中次数
 					int mineHits = Integer.parseInt(text);
-					mNpcData.getAiAttribute().setItemHitNums(2, mineHits);
+					mNpcData.getAiAttribute().setItemHitNums(Item.MINE, mineHits);
 					break;
 					
 				case R.id.missileHitTimes:// 导弹命中次数
 					int missileHits = Integer.parseInt(text);
-					mNpcData.getAiAttribute().setItemHitNums(1, missileHits);
+					mNpcData.getAiAttribute().setItemHitNums(Item.MISSILE, missileHits);
 					break;
 					
 				case R.id.missileFireTimePoints: // 使用导弹timepoint
-					mNpcData.getAiAttribute().setFireTP(1, parse(text));
+					mNpcData.getAiAttribute().setFireTP(Item.MISSILE, parse(text));
 					break;
 					
 				case R.id.mineFireTimePoints: // 使用地雷timepoint
-					mNpcData.getAiAttribute().setFireTP(2, parse(text));
+					mNpcData.getAiAttribute().setFireTP(Item.MINE, parse(text));
 					break;
 					
 				case R.id.BigBombUsageTimes:  // 氦气弹使用次数
 					int bbTimes = Integer.parseInt(text);
-					mNpcData.getAiAttribute().setItemUsageNums(5,bbTimes);
-					mNpcData.getAiAttribute().setItemHitNums(5, bbTimes);
+					mNpcData.getAiAttribute().setItemUsageNums(Item.BIG_BOMB,bbTimes);
+					mNpcData.getAiAttribute().setItemHitNums(Item.BIG_BOMB, bbTimes);
 					break;
 					
 				case R.id.speedUpFireTimePoints: // 加速timepoint
-					mNpcData.getAiAttribute().setFireTP(4, parse(text));
+					mNpcData.getAiAttribute().setFireTP(Item.SPEED_UP, parse(text));
 					break;
 					
 				case R.id.speedUpUsageTimes: // 加速使用次数
 					int xlTimes = Integer.parseInt(text);
-					mNpcData.getAiAttribute().setItemUsageNums(4, xlTimes);
-					mNpcData.getAiAttribute().setItemHitNums(4,xlTimes);
+					mNpcData.getAiAttribute().setItemUsageNums(Item.SPEED_UP, xlTimes);
+					mNpcData.getAiAttribute().setItemHitNums(Item.SPEED_UP,xlTimes);
 					break;
 					
 				case R.id.defenseUsageTimes: // 防御使用次数
 					int dUsageTimes = Integer.parseInt(text);
-					mNpcData.getAiAttribute().setItemUsageNums(3,dUsageTimes);
+					mNpcData.getAiAttribute().setItemUsageNums(Item.DEFENSE,dUsageTimes);
 					break;
 					
 				case R.id.defenseSuccessTimes:
 					int dHitTimes = Integer.parseInt(text);
-					mNpcData.getAiAttribute().setItemHitNums(3,dHitTimes);
+					mNpcData.getAiAttribute().setItemHitNums(Item.DEFENSE,dHitTimes);
 					break;
 					
 				case R.id.bigBombTimePoints: // 氦气弹timepoint
-					mNpcData.getAiAttribute().setFireTP(5, parse(text));
+					mNpcData.getAiAttribute().setFireTP(Item.BIG_BOMB, parse(text));
 					break;
 					
 				case R.id.raceCup:

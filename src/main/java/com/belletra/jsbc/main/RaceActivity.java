@@ -31,6 +31,7 @@ import com.belletra.jsbc.play.data.RaceDescriptor;
 import com.belletra.jsbc.play.data.RaceInfo;
 import com.belletra.jsbc.play.data.RuntimeGameInfo;
 import com.belletra.jsbc.play.goldrace.GoldRace;
+import com.belletra.jsbc.play.item.data.Item;
 import com.belletra.jsbc.report.ReportHelper;
 import com.belletra.jsbc.scene.AppSceneFactory;
 import com.belletra.jsbc.scene.Loading;
@@ -727,27 +728,27 @@ public class RaceActivity extends GameActivity
         int index = 0;
         if (mIsSelected[0])
         {
-            data[index++] = 1;
+            data[index++] = Item.MISSILE;
         }
 
         if (mIsSelected[1])
         {
-            data[index++] = 2;
+            data[index++] = Item.MINE;
         }
 
         if (mIsSelected[2])
         {
-            data[index++] = 3;
+            data[index++] = Item.DEFENSE;
         }
 
         if (mIsSelected[3])
         {
-            data[index++] = 4;
+            data[index++] = Item.SPEED_UP;
         }
 
         if (mIsSelected[4])
         {
-            data[index++] = 5;
+            data[index++] = Item.BIG_BOMB;
         }
         // Type numbers start at 1, so a 0 marks an unused tail entry and is dropped while
         // compacting.

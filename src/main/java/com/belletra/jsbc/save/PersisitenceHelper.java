@@ -178,7 +178,7 @@ public abstract class PersisitenceHelper
                                     // counts. Each target checks that row's own field with no
                                     // merging.
                                     if (DateUtil.daysOfTwo(list.get(j).getEndTime(), mTaskEndDate) == 0) {// 数据库endtime = 任务endtime
-                                        if (RECHARGE_TASK == second_key && null != list.get(j).getRace()) {
+                                        if (SCENE_TARGET == second_key && null != list.get(j).getRace()) {
                                             if (isCompletedTasks(list.get(j).getRace(),
                                                     second_value, tasks_list.get(i).getNum())) {
                                                 updateTasksStatus(tasks_list.get(i).getId(),
@@ -221,7 +221,7 @@ public abstract class PersisitenceHelper
                                 // Only this race branch stops at the first success. The other
                                 // branches keep scanning and may write COMPLETE_STATUS again on
                                 // later rows.
-                                if (RECHARGE_TASK == second_key && null != list.get(j).getRace()) {
+                                if (SCENE_TARGET == second_key && null != list.get(j).getRace()) {
                                     String race = list.get(j).getRace();
                                     checkPropertygroup = updatePropertyGroupUtil(checkPropertygroup, race);
                                     if (isCompletedTasks(checkPropertygroup,

@@ -9,6 +9,7 @@ import android.os.Message;
 
 import com.belletra.base.util.ParcelableJson;
 import com.belletra.base.util.StringUtil;
+import com.belletra.net.http.HttpUtil;
 
 import java.util.List;
 
@@ -57,7 +58,7 @@ public class NetworkService extends Service {
 				} else if ("list".equals(type)) {
 					List<NameValuePair> list = (List<NameValuePair>) intent.getSerializableExtra("list");
 					// Method 0 makes SendMessageManager send a GET request.
-					sendMessageManager.sendMessage(mHandler, list, tag, 0);
+					sendMessageManager.sendMessage(mHandler, list, tag, HttpUtil.GET_METHOD);
 				}
 			}
 		}

@@ -108,7 +108,7 @@ public class SendMessageManager {
 				if (send) {
 					ZLog.d(LOG_TAG, "begin send data...." + tag);
 					/* 发送请求 */
-					if (mothed == 1) {
+					if (mothed == HttpUtil.POST_METHOD) {
 						result = new HttpRequester()
 								.requestByPost(HttpUtil.getUrlByTag(tag), params);
 					} else {

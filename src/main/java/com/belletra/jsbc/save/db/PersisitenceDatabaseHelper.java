@@ -251,7 +251,7 @@ public class PersisitenceDatabaseHelper extends PersisitenceHelper {
                 }
 
                 // 任务已完成
-                if (StringUtil.stringToInt(tasks.get(i).getStatus()) == 3) {
+                if (StringUtil.stringToInt(tasks.get(i).getStatus()) == COMPLETE_STATUS) {
                     tasks1.add(tasks.get(i));
                 }
                 // 任务已完成3XX
@@ -261,14 +261,14 @@ public class PersisitenceDatabaseHelper extends PersisitenceHelper {
                     tasks1.add(tasks.get(i));
                 }
                 // 状态为99的任务直接删除
-                if (StringUtil.stringToInt(tasks.get(i).getStatus()) == 99) {
+                if (StringUtil.stringToInt(tasks.get(i).getStatus()) == VOID_STATUS) {
                     // Status 99 rows are removed from the table and never returned.
                     mTasksDao.delete(tasks.get(i).getId().intValue());
                 }
                 int days = DateUtil.daysOfTwo(mMarkTodayDate, date2);
 
                 // 结束时间早于当天且未完成的任务直接删除
-                if (days < 0 && StringUtil.stringToInt(tasks.get(i).getStatus()) < 3)
+                if (days < 0 && StringUtil.stringToInt(tasks.get(i).getStatus()) < COMPLETE_STATUS)
                 {
                     // Only tasks with status below 3 are deleted on a negative day count.
                     // Completed tasks are kept and returned.
@@ -310,7 +310,7 @@ public class PersisitenceDatabaseHelper extends PersisitenceHelper {
             for (int i = 0; i < tasks.size(); i++) {
                 // Status below 3 means unfinished. Unlike findCompleteTasks, this neither orders
                 // the rows nor deletes any.
-                if (StringUtil.stringToInt(tasks.get(i).getStatus()) < 3) {
+                if (StringUtil.stringToInt(tasks.get(i).getStatus()) < COMPLETE_STATUS) {
                     tasks1.add(tasks.get(i));
                 }
             }
