@@ -255,7 +255,6 @@ public class RaceActivity extends GameActivity
         if (mActivityPause && hasFocus)
         {
             releaseStartViewLock();
-            mActivityPause = false;
         }
         super.onWindowFocusChanged(hasFocus);
     }
@@ -671,7 +670,6 @@ public class RaceActivity extends GameActivity
         getGameContext().getGameController().resumeGameInMainThread();
         releaseStartViewLock();// 如果游戏还未显示startview就被暂停，此时要释放start view
         // 的锁定
-        mActivityPause = false;
     }
 
     private void releaseStartViewLock()
