@@ -87,7 +87,6 @@ public class PersisitenceHelperTest {
 		PersisitenceHelper.createSingleton(RuntimeEnvironment.getApplication(),
 				PersisitenceHelper.PersisitenceType.DATABASE);
 		PersisitenceHelper helper = PersisitenceHelper.getSingleton();
-		helper.getUserBehaviorTodayId();
 		int logins = StringUtil.stringToInt(helper.findUserBehaviorCycle().get(0).getLogin());
 		Date day = new Date(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L);
 		for (int i = 0; i < 3; i++) {
