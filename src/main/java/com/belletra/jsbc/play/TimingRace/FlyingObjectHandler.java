@@ -78,12 +78,12 @@ public class FlyingObjectHandler extends ObjectHandle implements
 				// 总体的飞出去为 一个二次曲线
 				SimpleVector ySpeedV = new SimpleVector(0, params.mYSpeed
 						* interval * 0.001f, 0);
-				// Y轴速度随时间递减
-				params.mYSpeed -= 0.1f * interval;
 
 				d.translate(v); // 移动
 				d.translate(ySpeedV);
 			}
+			// Y轴速度随时间递减
+			params.mYSpeed -= 0.1f * interval;
 
 			mHitAniTime += interval;
 			return false;
