@@ -300,8 +300,8 @@ public class RenvengeSelectItem extends BaseActivity
 		// One entry per selected item plus a fixed last entry of type 5; e.g. two selections give
 		// length 3, with index 2 holding the type-5 item.
 		EquipItemInfo.EquipItem[] itemInfos = new EquipItemInfo.EquipItem[mSelectCounts + 1];
-		// Each entry is written at the same position as its slot in mSelectIndex, and an empty
-		// slot (0) writes nothing there.
+		// Entries are written one after another in slot order; an empty slot (0) is skipped.
+		int n = 0;
 		for (int i = 0; i < mSelectIndex.length; i++)
 		{
 
@@ -311,16 +311,16 @@ public class RenvengeSelectItem extends BaseActivity
 				switch (mSelectIndex[i])
 				{
 					case 1:
-						itemInfos[i] = new EquipItemInfo.EquipItem(1, PlayerInfo.getInstance().getItemMissile(), true);
+						itemInfos[n++] = new EquipItemInfo.EquipItem(1, PlayerInfo.getInstance().getItemMissile(), true);
 						break;
 					case 2:
-						itemInfos[i] = new EquipItemInfo.EquipItem(2, PlayerInfo.getInstance().getItemMine(), true);
+						itemInfos[n++] = new EquipItemInfo.EquipItem(2, PlayerInfo.getInstance().getItemMine(), true);
 						break;
 					case 3:
-						itemInfos[i] = new EquipItemInfo.EquipItem(3, PlayerInfo.getInstance().getItemDefense(), true);
+						itemInfos[n++] = new EquipItemInfo.EquipItem(3, PlayerInfo.getInstance().getItemDefense(), true);
 						break;
 					case 4:
-						itemInfos[i] = new EquipItemInfo.EquipItem(4, PlayerInfo.getInstance().getItemSpeedUp(), true);
+						itemInfos[n++] = new EquipItemInfo.EquipItem(4, PlayerInfo.getInstance().getItemSpeedUp(), true);
 						break;
 					default:
 						throw new RuntimeException("not find index=" + mSelectIndex[i]);
