@@ -48,17 +48,20 @@ public class SendMessageManager {
 		
 		/* 查找未执行的任务列表中是否有相应的发送消息任务，有则取消 */
 		List<Runnable> cancelList = new ArrayList<Runnable>();
-		for (Runnable runnable : taskRunManager.getTaskList()) {
-			/* 判断是否是同上条消息相同 */
-			if (runnable instanceof SendMessageTask
-					&& ((SendMessageTask) runnable).tag == tag) {
-				((SendMessageTask) runnable).cancel();
-				cancelList.add(runnable);
+		// Under the queue's lock, which TaskRunManager also holds while the worker takes the next task.
+		synchronized (taskRunManager.getTaskList()) {
+			for (Runnable runnable : taskRunManager.getTaskList()) {
+				/* 判断是否是同上条消息相同 */
+				if (runnable instanceof SendMessageTask
+						&& ((SendMessageTask) runnable).tag == tag) {
+					((SendMessageTask) runnable).cancel();
+					cancelList.add(runnable);
+				}
 			}
-		}
-		
-		for (Runnable runnable : cancelList) {
-			taskRunManager.getTaskList().remove(runnable);
+			
+			for (Runnable runnable : cancelList) {
+				taskRunManager.getTaskList().remove(runnable);
+			}
 		}
 
 	}
