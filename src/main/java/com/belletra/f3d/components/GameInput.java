@@ -25,9 +25,12 @@ public class GameInput implements GameContextDepended, View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// The touch data is updated first, so the scene sees the state of this event.
-		mGameContext.getTouchData().calcTouchData(event);
-		mGameContext.getSceneManager().dispatchTouch(event);
+		// The touch data is updated first, so the scene sees the state of this event. Both are
+		// changed under the frame lock, so no frame reads them half written.
+		synchronized (mGameContext.getSceneManager()) {
+			mGameContext.getTouchData().calcTouchData(event);
+			mGameContext.getSceneManager().dispatchTouch(event);
+		}
 		return true;
 	}
 }
